@@ -14,6 +14,9 @@ import com.evernote.android.job.DailyJob;
 import com.evernote.android.job.JobManager;
 import com.evernote.android.job.JobRequest;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
@@ -89,7 +92,7 @@ public class AnniversaryNotificationJob extends DailyJob {
         // Channels exist only from API 26. Creating a channel whose id already exists does not add
         // a duplicate.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            NotificationChannel notificationChannel = NotificationChannelFactory.create(channelId, "Heads Up Channel Love Days Anniversary", NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, "Heads Up Channel Love Days Anniversary", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.setDescription("Channel for popup heads-up");
             notificationChannel.enableLights(true);
             notificationChannel.enableVibration(true);
@@ -114,19 +117,19 @@ public class AnniversaryNotificationJob extends DailyJob {
 
 
 
-        RE.e mBuilder = new RE.e(getContext(), channelId)
-                .w(R.drawable.ic_stat_noti)
-                .l(title)
-                .k(content)
-                .y(new RE.c().h(content))
-                .u(Notification.PRIORITY_HIGH)
-                .m(Notification.DEFAULT_ALL)
-                .j(pendingIntent)
-                .f(true);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getContext(), channelId)
+                .setSmallIcon(R.drawable.ic_stat_noti)
+                .setContentTitle(title)
+                .setContentText(content)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(content))
+                .setPriority(Notification.PRIORITY_HIGH)
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true);
 
-        Notification notification = mBuilder.b();
-        UE notificationManager = UE.b(getContext());
+        Notification notification = mBuilder.build();
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getContext());
         // notificationId is a unique int for each notification that you must define
-        notificationManager.d(1234, notification);
+        notificationManager.notify(1234, notification);
     }
 }

@@ -100,8 +100,8 @@ public class AppOpenAdManager {
         }
 
         // Dismissed in both load callbacks, so the overlay never outlives the request.
-        LoadingOverlay loading = LoadingOverlay.Companion.create(context, OverlayStyle.Companion.defaultStyle(), 0.5f, true, null, null, null);
-        loading.display();
+        LoadingOverlay loading = LoadingOverlay.Builder.create(context, LoadingStyle.DEFAULT.build(), 0.5f, true, null, null, null);
+        loading.show();
 
         isLoadingAd = true;
         AdRequest request = new AdRequest.Builder().build();

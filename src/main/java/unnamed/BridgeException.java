@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.NetworkResponse;
+
 public class BridgeException extends Exception {
     public long timestamp;
     public final NetworkResponse networkResponse;

@@ -33,9 +33,9 @@ public final class GameHubBridge {
     // Longest value setItem() stores.
     private static final int MAX_ITEM_CHARS = 100_000;
 
-    static final String NAME = "BLM";
+    public static final String NAME = "BLM";
     // Path prefix of the icon URLs handed out by getMoreGames().
-    static final String ICON_PATH = "/__blm/icon/";
+    public static final String ICON_PATH = "/__blm/icon/";
     /** Edge length in pixels of the avatar handed to games. */
     private static final int AVATAR_PX = 128;
 
@@ -173,11 +173,11 @@ public final class GameHubBridge {
         UserConfig configs = UserConfigManager.getInstance(activity).getUserConfigs();
         JSONObject data = new JSONObject();
         try {
-            data.put("nameOne", StringUtils.valueOrDefault(configs.nickname_boy,
+            data.put("nameOne", AppUtils.valueOrDefault(configs.nickname_boy,
                     activity.getString(R.string.nickname1)));
-            data.put("nameTwo", StringUtils.valueOrDefault(configs.nickname_girl,
+            data.put("nameTwo", AppUtils.valueOrDefault(configs.nickname_girl,
                     activity.getString(R.string.nickname2)));
-            data.put("dateStart", StringUtils.valueOrDefault(configs.dateStart, ""));
+            data.put("dateStart", AppUtils.valueOrDefault(configs.dateStart, ""));
             int days;
             try {
                 days = DateDifferenceUtils.getDifferenceDays(activity, configs.dateStart);
@@ -190,8 +190,8 @@ public final class GameHubBridge {
             data.put("years", elapsed.getYears());
             data.put("months", elapsed.getMonths());
             data.put("daysOfMonth", elapsed.getWeeks() * 7 + elapsed.getDays());
-            data.put("birthdayOne", StringUtils.valueOrDefault(configs.bithday_boy, ""));
-            data.put("birthdayTwo", StringUtils.valueOrDefault(configs.bithday_girl, ""));
+            data.put("birthdayOne", AppUtils.valueOrDefault(configs.bithday_boy, ""));
+            data.put("birthdayTwo", AppUtils.valueOrDefault(configs.bithday_girl, ""));
             data.put("language", Locale.getDefault().getLanguage());
             data.put("premium", Prefs.read().content("premium", false));
             data.put("appVersion", 10124);

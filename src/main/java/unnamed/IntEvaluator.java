@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.animation.TypeEvaluator;
+
 public class IntEvaluator implements TypeEvaluator {
 
     public Integer interpolate(float fraction, Integer startValue, Integer endValue) {

@@ -2,10 +2,13 @@ package unnamed;
 
 import android.view.View;
 
+import androidx.transition.TransitionPropagation;
+import androidx.transition.TransitionValues;
+
 /**
  * Records each view's visibility and on-screen center for use by transition propagation.
  */
-public abstract class VisibilityPropagation extends Transition {
+public abstract class VisibilityPropagation extends TransitionPropagation {
     public static final String[] PROPAGATION_KEYS = {
             "android:visibilityPropagation:visibility",
             "android:visibilityPropagation:center",

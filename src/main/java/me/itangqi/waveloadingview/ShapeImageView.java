@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ResourceResolver;
+import unnamed.AppUtils;
 import unnamed.ShapePathLoader;
 
 /**
@@ -121,7 +121,7 @@ public class ShapeImageView extends AppCompatImageView {
      */
     public final void f() {
         super.setScaleType(C);
-        q = ResourceResolver.getResourceId(getContext(), "wave_shape_circle");
+        q = AppUtils.getIdFromDrawableName(getContext(), "wave_shape_circle");
         x = true;
         o = c(4);
         if (y) {

@@ -208,7 +208,7 @@ public class FastScreenViewService extends Service {
         mHeartBeatView.setDurationBasedOnBPM(150);
         // Pink #ff4081 is the fallback; a malformed value throws as with the nickname colours.
         mHeartBeatView.setColorFilter(Color.parseColor(AppUtils.valueOrDefault(mSetting.heart_beat_color_hex, "#ff4081")));
-        mHeartBeatView.j();
+        mHeartBeatView.start();
     }
 
     private void loadShapeAva() {

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.norvazo.beenlovememory.plus.R;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
@@ -26,7 +27,6 @@ import java.util.Map;
 import unnamed.Analytics;
 import unnamed.GameInfo;
 import unnamed.FontUtils;
-import unnamed.fO;
 
 /**
  * Bottom sheet "More games": lista os jogos exceto o atual, com download por jogo e, se o
@@ -274,7 +274,7 @@ public final class MoreGamesDialog {
             // px.
             int radiusPx = Math.round(12 * activity.getResources().getDisplayMetrics().density);
             Glide.with(activity).load(game.iconUrl)
-                    .e0(new fO(radiusPx)).into(icon);
+                    .transform(new RoundedCorners(radiusPx)).into(icon);
             view.setOnClickListener(v -> play(game));
             play.setOnClickListener(v -> play(game));
         }

@@ -15,7 +15,7 @@ import com.norvazo.beenlovememory.plus.main.ui.SplashActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import unnamed.RE;
+import androidx.core.app.NotificationCompat;
 
 /**
  * NOTIFICAÇÃO VIA FIREBASE
@@ -67,16 +67,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        RE.e notificationBuilder =
-                new RE.e(this, channelId)
-                .w(R.drawable.notification)
-                .l(remoteMessage.getNotification().getTitle())
-                .k(remoteMessage.getNotification().getBody())
-                .f(true)
-                .x(defaultSoundUri)
-                .y(new RE.c()
-                        .h(remoteMessage.getNotification().getBody()))
-                .j(pendingIntent);
+        NotificationCompat.Builder notificationBuilder =
+                new NotificationCompat.Builder(this, channelId)
+                .setSmallIcon(R.drawable.notification)
+                .setContentTitle(remoteMessage.getNotification().getTitle())
+                .setContentText(remoteMessage.getNotification().getBody())
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri)
+                .setStyle(new NotificationCompat.BigTextStyle()
+                        .bigText(remoteMessage.getNotification().getBody()))
+                .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -92,7 +92,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         // A fixed id of 0 makes each new message replace the notification already shown.
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.b());
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
     }
 
     @Override

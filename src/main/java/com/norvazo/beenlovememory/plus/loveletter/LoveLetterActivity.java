@@ -16,7 +16,7 @@ import com.norvazo.beenlovememory.plus.main.AbstractActivity;
 
 import unnamed.AdBannerLoader;
 import unnamed.FontUtils;
-import unnamed.ScreenshotUtils;
+import unnamed.ImageUtils;
 import unnamed.SettingsManager;
 
 public class LoveLetterActivity extends AbstractActivity {
@@ -66,7 +66,7 @@ public class LoveLetterActivity extends AbstractActivity {
                 // The ad container is hidden before root is captured. It is not made visible again
                 // afterwards.
                 viewAds.setVisibility(View.GONE);
-                ScreenshotUtils.takeScreenshot(root);
+                ImageUtils.takeScreenshot(root);
             }
         });
         builder.show();

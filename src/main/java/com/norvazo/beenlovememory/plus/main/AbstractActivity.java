@@ -14,9 +14,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import unnamed.AnalyticsTracker;
 import unnamed.CrashReporter;
-import unnamed.InsetsHelper;
-import unnamed.InsetsTypes;
-import unnamed.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.graphics.Insets;
 
 /**
  * Base for screens. Subclasses give the layout through getLayoutId; onCreate sets it, records the
@@ -48,8 +48,8 @@ public abstract class AbstractActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         // Pad the content so it stays clear of the system bars
-        InsetsHelper.setOnApplyWindowInsetsListener(findViewById(R.id.main), (view, insets) -> {
-            Insets systemBars = insets.getInsets(InsetsTypes.Type.systemBars());
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (view, insets) -> {
+            Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             // Returns the insets unchanged rather than consuming them.
             return insets;
@@ -57,8 +57,8 @@ public abstract class AbstractActivity extends AppCompatActivity {
 
         // Any exception while registering on the drawer is ignored, so it never stops onCreate.
         try {
-            InsetsHelper.setOnApplyWindowInsetsListener(findViewById(R.id.left_drawer), (view, insets) -> {
-                Insets systemBars = insets.getInsets(InsetsTypes.Type.systemBars());
+            ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.left_drawer), (view, insets) -> {
+                Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
                 return insets;
             });

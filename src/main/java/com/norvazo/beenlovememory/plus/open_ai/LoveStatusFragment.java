@@ -19,6 +19,11 @@ import butterknife.ButterKnife;
 import com.norvazo.beenlovememory.plus.R;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -31,12 +36,7 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import unnamed.Analytics;
-import unnamed.Cache;
 import unnamed.BaseFragment;
-import unnamed.HttpHeaderParser;
-import unnamed.NetworkResponse;
-import unnamed.Response;
-import unnamed.StringRequest;
 import unnamed.VolleySingleton;
 
 /**

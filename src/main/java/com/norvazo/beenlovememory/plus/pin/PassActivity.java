@@ -84,13 +84,13 @@ public class PassActivity extends AbstractActivity {
         PasscodeView passcodeView = (PasscodeView) findViewById(R.id.passcodeView);
         if (isValidate) {
             // check against the stored passcode
-            passcodeView.D(1);
-            passcodeView.C(toPasscode());
+            passcodeView.setPasscodeType(1);
+            passcodeView.setLocalPasscode(toPasscode());
         }  else {
             //setNewPasscode mode
-            passcodeView.D(0);
+            passcodeView.setPasscodeType(0);
         }
-        passcodeView.B(new PasscodeView.e() {
+        passcodeView.setListener(new PasscodeView.PasscodeViewListener() {
             @Override
             public void onSuccess(String number) {
                 // In check mode, success opens the main screen. After a reset, the new passcode is

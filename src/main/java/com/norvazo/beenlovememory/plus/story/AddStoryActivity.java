@@ -37,7 +37,7 @@ import unnamed.AppUtils;
 import unnamed.ImageFileHelper;
 import unnamed.ImageLoader;
 import unnamed.StringEvent;
-import unnamed.ImagePicker;
+import unnamed.ImageCropper;
 import unnamed.ScreenUtils;
 import unnamed.AdBannerLoader;
 
@@ -192,7 +192,7 @@ public class AddStoryActivity extends AbstractActivity {
                         .into(ivThumbnails);
             }
         } else if (resultCode == 64) {
-            Toast.makeText(this, ImagePicker.getError(data), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, ImageCropper.getError(data), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, "Task Cancelled", Toast.LENGTH_SHORT).show();
         }
@@ -225,10 +225,10 @@ public class AddStoryActivity extends AbstractActivity {
     public void clickChoosePhoto(){
         // Gallery only, with size and resolution capped by the picker before the result reaches
         // onActivityResult.
-        ImagePicker.create(this)
+        ImageCropper.of(this)
                 .galleryOnly()
                 .maxResultSize(1024)
-                .resolution(1080, 1080)
+                .outputSize(1080, 1080)
                 .start();
     }
 

@@ -17,7 +17,7 @@ import com.norvazo.beenlovememory.plus.R;
 import java.io.File;
 
 import unnamed.StoryEntity;
-import unnamed.CacheStrategy;
+import unnamed.CachePolicy;
 import unnamed.FontUtils;
 import unnamed.AppUtils;
 import unnamed.ImageLoader;
@@ -98,7 +98,7 @@ public class DialogViewStory {
                         .load(file)
                         .override(ScreenUtils.getScreenWidth(context), (int) ScreenUtils.dpToPixels(context, 156))
                         .dontAnimate()
-                        .diskCache(CacheStrategy.NO_CACHE, CacheStrategy.NO_STORE)
+                        .diskCache(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
                         .centerCrop()
                         .into(ivThumbnails);
             } else {

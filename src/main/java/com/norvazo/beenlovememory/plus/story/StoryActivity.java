@@ -14,7 +14,7 @@ import com.norvazo.beenlovememory.plus.main.ui.MainActivity;
 
 import java.io.File;
 
-import unnamed.CacheStrategy;
+import unnamed.CachePolicy;
 import unnamed.SettingsManager;
 import unnamed.FontUtils;
 import unnamed.AppUtils;
@@ -52,13 +52,13 @@ public class StoryActivity extends AbstractActivity {
                 ImageLoader.with(getBaseContext())
                         .load("file:///android_asset/wall/" + MainActivity.wallDefault)
                         .asBitmap()
-                        .diskCache(CacheStrategy.NO_CACHE, CacheStrategy.NO_STORE)
+                        .diskCache(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
                         .into(ivBG);
             } else {
                 // No disk cache, so a replaced "bg.jpg" under the same name shows the new image.
                 ImageLoader.with(StoryActivity.this)
                         .load(new File(AppUtils.valueOrDefault(AvatarLoader.from(this, "bg.jpg").getPath(), "avatar")))
-                        .diskCache(CacheStrategy.NO_CACHE, CacheStrategy.NO_STORE)
+                        .diskCache(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
                         .asBitmap()
                         .into(ivBG);
             }
@@ -66,7 +66,7 @@ public class StoryActivity extends AbstractActivity {
             ImageLoader.with(getBaseContext())
                     .load("file:///android_asset/wall/" + SettingsManager.getInstance(StoryActivity.this).getSettingConfigs().wallpaper)
                     .asBitmap()
-                    .diskCache(CacheStrategy.NO_CACHE, CacheStrategy.NO_STORE)
+                    .diskCache(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
                     .into(ivBG);
         }
     }

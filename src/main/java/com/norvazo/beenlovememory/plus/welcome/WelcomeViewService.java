@@ -177,7 +177,7 @@ public class WelcomeViewService extends Service {
         // Falls back to #ff4081 when no color is saved. A saved value that is not a valid color
         // makes parseColor throw, which aborts onCreate.
         heartBeatView.setColorFilter(Color.parseColor(AppUtils.valueOrDefault(mSetting.heart_beat_color_hex, "#ff4081")));
-        heartBeatView.j();
+        heartBeatView.start();
     }
 
     /**

@@ -152,7 +152,7 @@ public class CupidBadgeView extends LinearLayout {
         }
         opening = true;
         Analytics.logEvent(activity, "click_main_flappy_cupid");
-        GameHub.open(activity, new GameHub.Callback() {
+        GameHub.open(activity, new GameHub.GameOpenListener() {
             @Override
             public void onProgress(int percent) {
                 // The downloading text replaces PLAY until onFinished restores it.

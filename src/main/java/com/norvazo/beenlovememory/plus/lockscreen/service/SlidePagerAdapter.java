@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -38,13 +39,12 @@ import unnamed.AppUtils;
 import unnamed.AvatarLoader;
 import unnamed.ZodiacUtils;
 import unnamed.DateDifferenceUtils;
-import unnamed.BasePagerAdapter;
 
 /**
  * Two pages: position 0 is an empty page that dismisses the lock when selected, and position 1 is
  * the lock-screen content.
  */
-public class SlidePagerAdapter extends BasePagerAdapter {
+public class SlidePagerAdapter extends PagerAdapter {
 
     private Context context;
     private static final int NUM_PAGES = 2;
@@ -267,7 +267,7 @@ public class SlidePagerAdapter extends BasePagerAdapter {
         mHeartBeatView.setDurationBasedOnBPM(150);
         // The heart uses #ff4081 when no color is set.
         mHeartBeatView.setColorFilter(Color.parseColor(AppUtils.valueOrDefault(mSetting.heart_beat_color_hex, "#ff4081")));
-        mHeartBeatView.j();
+        mHeartBeatView.start();
     }
 
     private void loadShapeAva() {

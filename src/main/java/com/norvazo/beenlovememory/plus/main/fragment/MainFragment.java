@@ -25,11 +25,14 @@ import com.norvazo.beenlovememory.plus.main.ui.MainActivity;
 import com.norvazo.beenlovememory.plus.main.ui.SplashActivity;
 import com.norvazo.beenlovememory.plus.wallpaper.ui.WallpaperActivity;
 import com.norvazo.beenlovememory.plus.waveshape.ui.WallpaperEventBottomSheetFragment;
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 import com.scottyab.HeartBeatView;
-import com.thebluealliance.spectrum.a;
-import com.wdullaer.materialdatetimepicker.date.b;
+import com.thebluealliance.spectrum.SpectrumDialog;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.io.File;
 import java.text.ParseException;
@@ -47,7 +50,6 @@ import unnamed.AppUtils;
 import unnamed.AvatarChangedEvent;
 import unnamed.AvatarCroppedEvent;
 import unnamed.AvatarLoader;
-import unnamed.BaseSliderView;
 import unnamed.ColorChangedEvent;
 import unnamed.DateChangedEvent;
 import unnamed.DateDifferenceUtils;
@@ -61,8 +63,6 @@ import unnamed.OptionsDialog;
 import unnamed.SelectAlbumPhotosEvent;
 import unnamed.SettingConfigs;
 import unnamed.SettingsManager;
-import unnamed.SliderAnimation;
-import unnamed.TextSliderView;
 import unnamed.UserConfig;
 import unnamed.UserConfigManager;
 import unnamed.WaveShapeChangedEvent;
@@ -147,9 +147,9 @@ public class MainFragment extends Fragment {
         // With no start date stored, the picker opens at today. Otherwise it opens at the saved
         // date.
         if (AppUtils.isNullOrEmpty(mUser.dateStart)) {
-            new DatePickerHelper(getActivity()).showDatePickerNow(new b.d() {
+            new DatePickerHelper(getActivity()).showDatePickerNow(new DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(b view, int year, int monthOfYear, int dayOfMonth) {
+                public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                     // The picker's month is zero-based, hence the +1. The start date is stored as
                     // unpadded day/month/year, so 5 March 2020 becomes "5/3/2020".
                     // DateDifferenceUtils must parse this same format.
@@ -168,9 +168,9 @@ public class MainFragment extends Fragment {
                 }
             });
         } else {
-            new DatePickerHelper(getActivity()).showDatePicker(mUser.dateStart, new b.d() {
+            new DatePickerHelper(getActivity()).showDatePicker(mUser.dateStart, new DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(b view, int year, int monthOfYear, int dayOfMonth) {
+                public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                     String date = dayOfMonth + "/" + (monthOfYear + 1) + "/" + year;
                     mUser.dateStart = date;
 
@@ -256,7 +256,7 @@ public class MainFragment extends Fragment {
         // This runs only when the slider already has slides, as when the album is rebuilt after a
         // new photo selection.
         if(slider.getChildCount()>0){
-            slider.g();
+            slider.removeAllSliders();
         }
         for (String photo : mSetting.photos) {
             // The field is reassigned for each photo, so after the loop it refers to the last
@@ -264,30 +264,30 @@ public class MainFragment extends Fragment {
             mTextSliderView = new TextSliderView(getActivity());
             // Bundled wallpapers are loaded by asset URL, user photos from a file
             if (photo.contains("android_asset")) {
-                mTextSliderView.l(photo);
+                mTextSliderView.image(photo);
             } else {
-                mTextSliderView.k(new File(photo));
+                mTextSliderView.image(new File(photo));
             }
 
             mTextSliderView
-                    .d(R.drawable.logo_512)
-                    .e(R.drawable.logo_512)
-                    .c("")
-                    .p(BaseSliderView.f.CenterCrop)
-                    .o(new BaseSliderView.e() {
+                    .empty(R.drawable.logo_512)
+                    .error(R.drawable.logo_512)
+                    .description("")
+                    .setScaleType(BaseSliderView.ScaleType.CenterCrop)
+                    .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
                         public void onSliderClick(BaseSliderView slider) {
 
                         }
                     });
-            slider.c(mTextSliderView);
+            slider.addSlider(mTextSliderView);
         }
-        slider.setPresetTransformer(SliderLayout.g.Accordion);
-        slider.setPresetIndicator(SliderLayout.f.Center_Bottom);
-        slider.setCustomAnimation(new SliderAnimation());
+        slider.setPresetTransformer(SliderLayout.Transformer.Accordion);
+        slider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+        slider.setCustomAnimation(new DescriptionAnimation());
         // The delay between automatic slide changes is 5000 ms, or 5 seconds.
         slider.setDuration(5000L);
-        slider.setIndicatorVisibility(PagerIndicator.b.Invisible);
+        slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
     }
 
     private TextSliderView mTextSliderView;
@@ -329,7 +329,7 @@ public class MainFragment extends Fragment {
         // showDialogHeartbeatColor.
         mHeartBeatView.setDurationBasedOnBPM(150);
         mHeartBeatView.setColorFilter(Color.parseColor(AppUtils.valueOrDefault(mSetting.heart_beat_color_hex, "#ff4081")));
-        mHeartBeatView.j();
+        mHeartBeatView.start();
     }
 
     private void loadLoveStatusConfig() {
@@ -371,14 +371,14 @@ public class MainFragment extends Fragment {
     }
 
     private void showDialogHeartbeatColor() {
-        a.c mColorPickerDialogBuilder = new a.c(getActivity());
+        SpectrumDialog.Builder mColorPickerDialogBuilder = new SpectrumDialog.Builder(getActivity());
         mColorPickerDialogBuilder
-                .b(R.array.array_color)
-                .f(getString(R.string.select_color))
-                .c(false);
+                .setColors(R.array.array_color)
+                .setTitle(getString(R.string.select_color))
+                .setDismissOnColorSelected(false);
 
-        mColorPickerDialogBuilder.d(
-                new a.d() {
+        mColorPickerDialogBuilder.setOnColorSelectedListener(
+                new SpectrumDialog.OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(boolean onColorClicked, int heart_beat_color_res) {
                         if (onColorClicked) {
@@ -394,7 +394,7 @@ public class MainFragment extends Fragment {
                     }
                 }
         )
-                .a()
+                .build()
                 .show(getFragmentManager(), "HeartBeatColorPickerDialog");
     }
 

@@ -31,6 +31,8 @@ import com.norvazo.beenlovememory.plus.main.ui.MainActivity;
 import com.norvazo.beenlovememory.plus.pin.PassActivity;
 import com.norvazo.beenlovememory.plus.wallpaper.ui.WallpaperActivity;
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.thebluealliance.spectrum.SpectrumDialog;
 
 import java.util.HashMap;
@@ -47,8 +49,6 @@ import unnamed.NotificationHelper;
 import unnamed.PurchaseEvent;
 import unnamed.SettingConfigs;
 import unnamed.SettingsManager;
-import unnamed.wb;
-import unnamed.xb;
 
 /**
  * Drawer menu with switches for the notification bar, lock screen and PIN, plus color pickers for
@@ -270,31 +270,31 @@ public class MenuFragment extends Fragment {
         mSetting = SettingsManager.getInstance(getContext()).getSettingConfigs();
 
         // Returns without showing a picker when the fragment is no longer added.
-        if (getActivity().getSupportFragmentManager().F0() || !isAdded()) {
+        if (getActivity().getSupportFragmentManager().isStateSaved() || !isAdded()) {
             return;
         }
         // ids 1 to 6 map to top title, love days, bottom title, nickname 1, nickname 2 and love
         // status. Any other id leaves the picker's initial color unset and saves nothing.
-        xb builder = xb.q(getContext());
+        ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(getContext());
         // Start the picker on the color currently saved for this item
         if (id == 1) {
-            builder.h(mSetting.top_title_color_res);
+            builder.initialColor(mSetting.top_title_color_res);
         } else if (id == 2) {
-            builder.h(mSetting.love_days_title_color_res);
+            builder.initialColor(mSetting.love_days_title_color_res);
         } else if (id == 3) {
-            builder.h(mSetting.bottom_title_color_res);
+            builder.initialColor(mSetting.bottom_title_color_res);
         } else if (id == 4) {
-            builder.h(mSetting.nickname1_title_color_res);
+            builder.initialColor(mSetting.nickname1_title_color_res);
         } else if (id == 5) {
-            builder.h(mSetting.nickname2_title_color_res);
+            builder.initialColor(mSetting.nickname2_title_color_res);
         } else if (id == 6) {
-            builder.h(mSetting.love_letter_color_res);
+            builder.initialColor(mSetting.love_letter_color_res);
         }
 
-        builder.n(getContext().getResources().getString(R.string.select_color))
-                .p(ColorPickerView.c.FLOWER)
-                .o(false)
-                .m(getContext().getResources().getString(android.R.string.ok), new wb() {
+        builder.setTitle(getContext().getResources().getString(R.string.select_color))
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .showAlphaSlider(false)
+                .setPositiveButton(getContext().getResources().getString(android.R.string.ok), new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         //Save color
@@ -333,18 +333,18 @@ public class MenuFragment extends Fragment {
                         EventBus.getDefault().post(new ColorChangedEvent());
                     }
                 })
-                .l(getContext().getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
+                .setNegativeButton(getContext().getResources().getString(android.R.string.cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                     }
                 })
-                .c()
+                .build()
                 .show();
     }
 
     @OnClick(2131297090)
     public void onClickChangeThemeColor() {
-        if (getActivity().getSupportFragmentManager().F0() || !isAdded()) {
+        if (getActivity().getSupportFragmentManager().isStateSaved() || !isAdded()) {
             return;
         }
         //Cache Map Color
@@ -357,10 +357,10 @@ public class MenuFragment extends Fragment {
         }
 
         SpectrumDialog.Builder builder = new SpectrumDialog.Builder(getContext())
-                .b(R.array.theme_color)
-                .e(mSetting.theme_color_res)
-                .f(getString(R.string.select_color))
-                .c(false)
+                .setColors(R.array.theme_color)
+                .setSelectedColor(mSetting.theme_color_res)
+                .setTitle(getString(R.string.select_color))
+                .setDismissOnColorSelected(false)
                 .setOnColorSelectedListener(new SpectrumDialog.OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(boolean selected, int color) {
@@ -386,7 +386,7 @@ public class MenuFragment extends Fragment {
                     }
                 });
 
-        SpectrumDialog spectrumDialog = builder.a();
+        SpectrumDialog spectrumDialog = builder.build();
         spectrumDialog.show(getActivity().getSupportFragmentManager(), "ThemeColorPickerDialog");
     }
 

@@ -30,7 +30,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.Insets;
 import androidx.core.view.GravityCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.BindView;
@@ -38,7 +45,9 @@ import butterknife.OnClick;
 
 import com.norvazo.beenlovememory.plus.R;
 import com.norvazo.beenlovememory.plus.dialogads.network.ui.DialogAppAds;
+import com.norvazo.beenlovememory.plus.inapp_update.Constants;
 import com.norvazo.beenlovememory.plus.inapp_update.InAppUpdateManager;
+import com.norvazo.beenlovememory.plus.inapp_update.InAppUpdateStatus;
 import com.norvazo.beenlovememory.plus.main.AbstractActivity;
 import com.norvazo.beenlovememory.plus.main.dialog.DialogEditNickname;
 import com.norvazo.beenlovememory.plus.plus.fragment.MainPlusFragment;
@@ -55,6 +64,8 @@ import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 import com.google.gson.Gson;
 import com.jakewharton.processphoenix.ProcessPhoenix;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 
 import io.easyprefs.Prefs;
 
@@ -87,26 +98,15 @@ import unnamed.DialogEditUserInfo;
 import unnamed.ExitDialog;
 import unnamed.FontChangedEvent;
 import unnamed.FontUtils;
-import unnamed.HB;
 import unnamed.HideAdsEvent;
+import unnamed.ImageCropper;
 import unnamed.ImagePickedEvent;
 import unnamed.ImageUtils;
 import unnamed.NicknameChangedEvent;
-import unnamed.Ru;
 import unnamed.SettingsManager;
-import unnamed.VG;
-import unnamed.Wd;
 import unnamed.ZodiacItem;
-import unnamed.du;
-import unnamed.n1;
-import unnamed.p10;
-import unnamed.rd;
-import unnamed.sZ;
-import unnamed.u1;
-import unnamed.x1;
-import unnamed.yv;
 
-public class MainActivity extends AbstractActivity implements MainPlusFragment.MainInteractionListener, DialogEditUserInfo.Callback, ZodiacListFragment.OnListFragmentInteractionListener, InAppUpdateManager.e, BillingPresenter.Callback {
+public class MainActivity extends AbstractActivity implements MainPlusFragment.MainInteractionListener, DialogEditUserInfo.Callback, ZodiacListFragment.OnListFragmentInteractionListener, InAppUpdateManager.InAppUpdateHandler, BillingPresenter.Callback {
 
     private static final int WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE = 1;
     /**
@@ -153,11 +153,11 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
         // background whichever one is granted.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (!hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                n1.f(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
             }
         } else {
-            if (Wd.checkSelfPermission(getBaseContext(), Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
-                n1.f(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
+            if (ContextCompat.checkSelfPermission(getBaseContext(), Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE);
             }
         }
 
@@ -175,7 +175,7 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
     private boolean hasPermissions(Context context, String... permissions) {
         if (context != null && permissions != null) {
             for (String permission : permissions) {
-                if (Wd.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -188,7 +188,7 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
         // once the download is complete.
         inAppUpdateManager = InAppUpdateManager.Builder(this, 530)
                 .resumeUpdates(true)
-                .mode(rd.FLEXIBLE)
+                .mode(Constants.UpdateMode.FLEXIBLE)
                 .useCustomNotification(true)
                 .handler(this);
         inAppUpdateManager.checkForAppUpdate();
@@ -219,22 +219,22 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
     private void loadBG() {
         if (SettingsManager.getInstance(this).getSettingConfigs().wallpaper.equals("")) {
             if (AvatarLoader.with(this, BACKGROUND_NAME).loadBitmap() == null) {
-                VG.q(getBaseContext())
-                        .l("file:///android_asset/wall/" + wallDefault)
-                        .e().i(HB.NO_CACHE, HB.NO_STORE).g(ivBG);
+                Picasso.with(getBaseContext())
+                        .load("file:///android_asset/wall/" + wallDefault)
+                        .fit().centerCrop().memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(ivBG);
             } else {
-                VG.q(this)
-                        .k(new File(AppUtils.valueOrDefault(AvatarLoader.with(this, BACKGROUND_NAME).getFilePath(), "avatar")))
-                        .i(HB.NO_CACHE, HB.NO_STORE)
-                        .e()
-                        .g(ivBG);
+                Picasso.with(this)
+                        .load(new File(AppUtils.valueOrDefault(AvatarLoader.with(this, BACKGROUND_NAME).getFilePath(), "avatar")))
+                        .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                        .fit().centerCrop()
+                        .into(ivBG);
             }
         } else {
-            VG.q(getBaseContext())
-                    .l("file:///android_asset/wall/" + SettingsManager.getInstance(this).getSettingConfigs().wallpaper)
-                    .e()
-                    .i(HB.NO_CACHE, HB.NO_STORE)
-                    .g(ivBG);
+            Picasso.with(getBaseContext())
+                    .load("file:///android_asset/wall/" + SettingsManager.getInstance(this).getSettingConfigs().wallpaper)
+                    .fit().centerCrop()
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    .into(ivBG);
         }
     }
 
@@ -298,7 +298,7 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
 
 
     private void postNotificationPermission() {
-        if (Wd.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) {
             return;
         }
 
@@ -306,7 +306,7 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
         // permission is asked for directly only otherwise.
         if (!shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
             // Directly ask for the permission
-            requestPermissionLauncher.a(Manifest.permission.POST_NOTIFICATIONS);
+            requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
         }
     }
 
@@ -314,7 +314,7 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
      * Registered as a field initializer, so the launcher exists before the activity is started, as
      * the activity result API requires. The grant result is not used.
      */
-    private x1 requestPermissionLauncher = registerForActivityResult(new u1(), isGranted -> {
+    private ActivityResultLauncher<String> requestPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
     });
 
     @Override
@@ -370,6 +370,9 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
             case 16:
                 this.setTheme(R.style.Theme16_Base);
                 break;
+            case 17:
+                this.setTheme(R.style.Theme17_Base);
+                break;
             case 18:
                 this.setTheme(R.style.Theme18_Base);
                 break;
@@ -396,9 +399,9 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
 
         // The inset values become left, right and bottom padding, and top padding stays 0. The
         // insets are returned unchanged, so child views still see them.
-        sZ.J0(findViewById(R.id.main), (view, insets) -> {
-            yv bars = insets.f(p10.m.e());
-            view.setPadding(bars.a_4, 0, bars.c, bars.d);
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (view, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            view.setPadding(bars.left, 0, bars.right, bars.bottom);
             return insets;
         });
 
@@ -625,11 +628,11 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
         // The image result arrives later through onActivityResult and an event, so the chosen side
         // is kept here. It uses the TYPE_BOY/TYPE_GIRL values that onCropResult compares against.
         mSelectAvatar = type;
-        du.b(this)
-                .h()
-                .e(1024)
-                .j(1080, 1080)
-                .l();
+        ImageCropper.of(this)
+                .aspectRatio(1, 1)
+                .maxResultSize(1024)
+                .outputSize(1080, 1080)
+                .start();
     }
 
     @Override
@@ -697,18 +700,18 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
                     @Override
                     public void run() {
                         if (mBMResult == null) {
-                            VG.q(getBaseContext())
-                                    .l("file:///android_asset/wall/" + wallDefault)
-                                    .j()
-                                    .i(HB.NO_CACHE, HB.NO_STORE)
-                                    .g(ivBG);
+                            Picasso.with(getBaseContext())
+                                    .load("file:///android_asset/wall/" + wallDefault)
+                                    .fit().centerCrop()
+                                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                                    .into(ivBG);
                         } else {
-                            VG.q(getBaseContext())
-                                    .k(new File(AvatarLoader.with(MainActivity.this, BACKGROUND_NAME).getFilePath()))
-                                    .j()
-                                    .i(HB.NO_CACHE, HB.NO_STORE)
-                                    .e()
-                                    .g(ivBG);
+                            Picasso.with(getBaseContext())
+                                    .load(new File(AvatarLoader.with(MainActivity.this, BACKGROUND_NAME).getFilePath()))
+                                    .centerCrop()
+                                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                                    .fit()
+                                    .into(ivBG);
                         }
                     }
                 }, 500);
@@ -718,17 +721,17 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
             // bundled default.
             if (resultCode == 13) {
                 if (SettingsManager.getInstance(this).getSettingConfigs().wallpaper.equals("")) {
-                    VG.q(getBaseContext())
-                            .l("file:///android_asset/wall/" + wallDefault)
-                            .j().i(HB.NO_CACHE, HB.NO_STORE)
-                            .g(ivBG);
+                    Picasso.with(getBaseContext())
+                            .load("file:///android_asset/wall/" + wallDefault)
+                            .fit().centerCrop().memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                            .into(ivBG);
                 } else {
-                    VG.q(getBaseContext())
-                            .l("file:///android_asset/wall/" + SettingsManager.getInstance(this).getSettingConfigs().wallpaper)
-                            .j()
-                            .i(HB.NO_CACHE, HB.NO_STORE)
-                            .e()
-                            .g(ivBG);
+                    Picasso.with(getBaseContext())
+                            .load("file:///android_asset/wall/" + SettingsManager.getInstance(this).getSettingConfigs().wallpaper)
+                            .centerCrop()
+                            .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                            .fit()
+                            .into(ivBG);
                 }
             }
 
@@ -754,7 +757,7 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
                         e.printStackTrace();
                     }
                 } else if (resultCode == 64) {
-                    Toast.makeText(this, du.a(data), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, ImageCropper.getError(data), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, "Task Cancelled", Toast.LENGTH_SHORT).show();
                 }
@@ -822,7 +825,7 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
 
 
     @Override
-    public void onInAppUpdateStatus(Ru status) {
+    public void onInAppUpdateStatus(InAppUpdateStatus status) {
         if (status.isDownloaded()) {
             Snackbar snackbar = Snackbar.make(getWindow().getDecorView().findViewById(android.R.id.content), "The application has been updated.", Snackbar.LENGTH_INDEFINITE);
             snackbar.setAction("RESTART NOW", view -> inAppUpdateManager.completeUpdate());

@@ -40,12 +40,12 @@ import unnamed.AnniversaryNotificationJob;
 import unnamed.SettingConfigs;
 import unnamed.SettingsManager;
 import unnamed.FontUtils;
-import unnamed.ReminderJob;
+import unnamed.DailyNotificationJob;
 import unnamed.AppUtils;
 import unnamed.WidgetUpdateJob;
-import unnamed.InsetsType;
-import unnamed.WindowInsetsHelper;
-import unnamed.Insets;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.graphics.Insets;
 
 /**
  * Shows the animated logo, schedules the background jobs, and tries an interstitial ad. It then
@@ -189,8 +189,8 @@ public class SplashActivity extends AppCompatActivity {
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         setContentView(R.layout.activity_splash);
 
-        WindowInsetsHelper.applyInsets(findViewById(R.id.main), (v, insets) -> {
-            Insets bars = insets.getInsets(InsetsType.Types.systemBars());
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main), (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
             v.setPadding(bars.left, bars.top, bars.right, bars.bottom);
             return insets;
         });
@@ -237,7 +237,7 @@ public class SplashActivity extends AppCompatActivity {
         tvCopyright.setTypeface(FontUtils.getType(getApplicationContext(), FontUtils.ProximaNova));
         tvSlogan.setTypeface(FontUtils.getType(getApplicationContext(), FontUtils.ProximaNova));
         getAdsConfig();
-        ReminderJob.schedule();
+        DailyNotificationJob.schedule();
         WidgetUpdateJob.schedule();
         AnniversaryNotificationJob.schedule();
         activity = this;

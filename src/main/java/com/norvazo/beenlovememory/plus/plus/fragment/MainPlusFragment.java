@@ -28,6 +28,8 @@ import com.norvazo.beenlovememory.plus.loveletter.LoveLetterFragment;
 import com.norvazo.beenlovememory.plus.main.fragment.ClockFragment;
 import com.norvazo.beenlovememory.plus.open_ai.LoveStatusFragment;
 import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.scottyab.HeartBeatView;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -50,8 +52,6 @@ import unnamed.AvatarChangedEvent;
 import unnamed.AvatarCroppedEvent;
 import unnamed.AvatarLoader;
 import unnamed.ColorChangedEvent;
-import unnamed.ColorPickerBuilder;
-import unnamed.ColorSelectedListener;
 import unnamed.DateDifferenceUtils;
 import unnamed.DatePickerHelper;
 import unnamed.DraggerFragment;
@@ -138,7 +138,7 @@ public class MainPlusFragment extends Fragment implements AgeZodiacDialog.Listen
         // The adapter holds four pages, so a limit of 3 keeps every page retained whichever one is
         // selected.
         mPager.setOffscreenPageLimit(3);
-        mPager.setOnPageChangeListener(new ViewPager.i() {
+        mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -258,7 +258,7 @@ public class MainPlusFragment extends Fragment implements AgeZodiacDialog.Listen
         mHeartBeatView.setDurationBasedOnBPM(150);
         // Uses #ff4081 when valueOrDefault finds no stored heartbeat hex.
         mHeartBeatView.setColorFilter(Color.parseColor(AppUtils.valueOrDefault(mSetting.heart_beat_color_hex, "#ff4081")));
-        mHeartBeatView.j();
+        mHeartBeatView.start();
     }
 
     private void loadShapeAva() {
@@ -328,7 +328,7 @@ public class MainPlusFragment extends Fragment implements AgeZodiacDialog.Listen
      */
     private void showColorPicker(final int gender, final int position) {
         mSetting = SettingsManager.getInstance(getContext()).getSettingConfigs();
-        final ColorPickerBuilder builder = ColorPickerBuilder
+        final ColorPickerDialogBuilder builder = ColorPickerDialogBuilder
                 .with(getContext());
 
         if (gender == 0) {
@@ -344,10 +344,10 @@ public class MainPlusFragment extends Fragment implements AgeZodiacDialog.Listen
                 builder.initialColor(mSetting.zodiac_boy_color_res);
             }
         }
-        builder.title(getContext().getResources().getString(R.string.select_color))
-                .colorModel(ColorPickerView.WHEEL_TYPE.FLOWER)
-                .setAlphaEnabled(false)
-                .setPositiveButton(getContext().getResources().getString(android.R.string.ok), new ColorSelectedListener() {
+        builder.setTitle(getContext().getResources().getString(R.string.select_color))
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .showAlphaSlider(false)
+                .setPositiveButton(getContext().getResources().getString(android.R.string.ok), new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         if (gender == 0) {
@@ -535,12 +535,12 @@ public class MainPlusFragment extends Fragment implements AgeZodiacDialog.Listen
     @OnClick((R.id.heartbeat))
     public void onClickHeartBeatView() {
         // The picker starts from the stored int colour, not from the hex string.
-        ColorPickerBuilder.with(getContext())
-                .title(getContext().getResources().getString(R.string.select_color))
+        ColorPickerDialogBuilder.with(getContext())
+                .setTitle(getContext().getResources().getString(R.string.select_color))
                 .initialColor(mSetting.heart_beat_color_res)
-                .colorModel(ColorPickerView.WHEEL_TYPE.FLOWER)
-                .setAlphaEnabled(false)
-                .setPositiveButton(getContext().getResources().getString(android.R.string.ok), new ColorSelectedListener() {
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .showAlphaSlider(false)
+                .setPositiveButton(getContext().getResources().getString(android.R.string.ok), new ColorPickerClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         // Parsing the 8-digit "#AARRGGBB" string gives back the same int as
@@ -674,7 +674,7 @@ public class MainPlusFragment extends Fragment implements AgeZodiacDialog.Listen
         }
     }
 
-    public class MainPagerAdapter extends androidx.fragment.app.m {
+    public class MainPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         /**
          * All four pages are created once with the adapter. getItem returns these same instances
@@ -712,9 +712,9 @@ public class MainPlusFragment extends Fragment implements AgeZodiacDialog.Listen
         try {
             if (!Prefs.read().content("premium", false)
                     && Locale.getDefault().getLanguage().toLowerCase().equals("vi")) {
-                FragmentTransaction transaction = getParentFragmentManager().m();
-                transaction.c(R.id.container_dragger, DraggerFragment.newInstance("", ""), "dragger_fragment");
-                transaction.h();
+                FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+                transaction.add(R.id.container_dragger, DraggerFragment.newInstance("", ""), "dragger_fragment");
+                transaction.commit();
             }
         } catch (Exception ignored) {
         }

@@ -51,10 +51,10 @@ import unnamed.AppUtils;
 import unnamed.AvatarLoader;
 import unnamed.BitmapEvent;
 import unnamed.BitmapUtils;
-import unnamed.CacheMode;
+import unnamed.CachePolicy;
 import unnamed.FontUtils;
 import unnamed.ImageCropper;
-import unnamed.ImageRequestManager;
+import unnamed.ImageLoader;
 import unnamed.LoadingOverlay;
 import unnamed.LoadingStyle;
 import unnamed.PermissionUtils;
@@ -241,26 +241,26 @@ public class WallpaperActivity extends AbstractActivity
     // wallpaper.
     if (SettingsManager.getInstance(this).getSettingConfigs().wallpaper.equals("")) {
       if(AvatarLoader.with(this, "bg.jpg").load() == null) {
-        ImageRequestManager.with(getBaseContext())
+        ImageLoader.with(getBaseContext())
             .load("file:///android_asset/wall/" + MainActivity.wallDefault)
             .centerCrop()
-            .cache(CacheMode.NO_CACHE, CacheMode.NO_STORE)
+            .cache(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
             .into(ivMain);
       }
       else {
         // Caching is off so that an overwritten bg.jpg at the same path is read fresh.
-        ImageRequestManager.with(this)
+        ImageLoader.with(this)
             .load(new File(AppUtils.valueOrDefault(AvatarLoader.with(this, "bg.jpg").getPath(), "avatar")))
-            .cache(CacheMode.NO_CACHE, CacheMode.NO_STORE)
+            .cache(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
             .centerCrop()
             .into(ivMain);
       }
     } else {
 
-      ImageRequestManager.with(getBaseContext())
+      ImageLoader.with(getBaseContext())
               .load("file:///android_asset/wall/" + SettingsManager.getInstance(this).getSettingConfigs().wallpaper)
               .centerCrop()
-              .cache(CacheMode.NO_CACHE, CacheMode.NO_STORE)
+              .cache(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
               .into(ivMain);
     }
   }

@@ -22,7 +22,7 @@ import com.norvazo.beenlovememory.plus.R;
 
 import java.util.Locale;
 
-import unnamed.AppAds;
+import unnamed.AppListResponse;
 import unnamed.AppUtils;
 import unnamed.FontUtils;
 import unnamed.ImageLoader;
@@ -67,7 +67,7 @@ public class DialogAppAds {
         }
     }
 
-    public void show(final AppAds.Ad data) {
+    public void show(final AppListResponse.AppItem data) {
         View mView = LayoutInflater.from(context).inflate(R.layout.dialog_app_ads, null, false);
         ButterKnife.bind(this, mView);
         mBuilder.setView(mView);

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * EventBus event. Posted after an avatar shape was chosen; subscribers reload both avatar shapes.
+ */
+public class AvatarChangedEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * EventBus event. Posted after SettingConfigs.font was saved; subscribers apply the new font.
+ */
+public class FontChangedEvent {
+}

@@ -1,0 +1,31 @@
+package com.norvazo.beenlovememory.plus;
+
+import com.bumptech.glide.Glide;
+import com.evernote.android.job.JobManagerTestSupport;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.robolectric.TestLifecycleApplication;
+
+/**
+ * The manifest's LoveApplication plus a reset, after each test, of the static singletons that hold a
+ * Context: Robolectric makes a new Application per test but keeps statics.
+ */
+public class TestLoveApplication extends LoveApplication implements TestLifecycleApplication {
+    @Override public void beforeTest(Method method) {}
+
+    @Override public void prepareTest(Object test) {}
+
+    @Override public void afterTest(Method method) {
+        JobManagerTestSupport.destroy();
+        Glide.tearDown();
+        try { // Picasso 2.5.2 has no reset API: clear its static singleton
+            Field f = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
