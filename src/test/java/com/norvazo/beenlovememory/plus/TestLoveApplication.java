@@ -20,8 +20,19 @@ public class TestLoveApplication extends LoveApplication implements TestLifecycl
     @Override public void afterTest(Method method) {
         JobManagerTestSupport.destroy();
         Glide.tearDown();
-        try { // Picasso 2.5.2 has no reset API: clear its static singleton
-            Field f = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        clear(com.squareup.picasso.Picasso.class, "singleton"); // Picasso 2.5.2 has no reset API
+        clear(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+        clear(unnamed.SettingsManager.class, "instance");
+        clear(unnamed.UserConfigManager.class, "instance");
+        clear(unnamed.AnalyticsTracker.class, "instance");
+        clear(unnamed.AppListService.class, "instance");
+        clear(unnamed.VolleySingleton.class, "sInstance");
+        clear(com.norvazo.beenlovememory.plus.story.db.DBHelpers.class, "instance");
+    }
+
+    private static void clear(Class<?> owner, String staticField) {
+        try {
+            Field f = owner.getDeclaredField(staticField);
             f.setAccessible(true);
             f.set(null, null);
         } catch (ReflectiveOperationException e) {
