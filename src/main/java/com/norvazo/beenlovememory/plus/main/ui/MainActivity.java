@@ -934,10 +934,10 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
     @SuppressLint("WrongConstant")
     public void saveImageSDCard(Bitmap imageBitmap) {
         int osVersion = Build.VERSION.SDK_INT;
-        // The same permission check guards both branches. The request with code 222 has no
-        // matching case in onRequestPermissionsResult, so after a grant the user has to tap save
-        // again.
-        if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        // From Android Q the MediaStore save needs no permission; before it, WRITE_EXTERNAL_STORAGE
+        // is checked. The request with code 222 has no matching case in onRequestPermissionsResult,
+        // so after a grant the user has to tap save again.
+        if (osVersion >= Build.VERSION_CODES.Q || checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             try {
                 // From Android Q, the image is saved through saveToGallery under
                 // Pictures/BeenLoveMemoryPlus/Screenshot, with the current time in milliseconds as

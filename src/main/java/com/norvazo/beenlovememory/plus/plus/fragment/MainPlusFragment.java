@@ -534,6 +534,8 @@ public class MainPlusFragment extends Fragment implements AgeZodiacDialog.Listen
 
     @OnClick((R.id.heartbeat))
     public void onClickHeartBeatView() {
+        // Re-read so the save below doesn't write back a stale copy (e.g. dropping a PIN set since).
+        mSetting = SettingsManager.getInstance(getContext()).getSettingConfigs();
         // The picker starts from the stored int colour, not from the hex string.
         ColorPickerDialogBuilder.with(getContext())
                 .setTitle(getContext().getResources().getString(R.string.select_color))
