@@ -79,6 +79,15 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
+    /** Replaces the defaults with the given map (each value kept as its text). */
+    public synchronized Task<Void> setDefaultsAsync(Map<String, Object> map) {
+        defaults.clear();
+        for (Map.Entry<String, Object> entry : map.entrySet()) {
+            defaults.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        return Tasks.forResult(null);
+    }
+
     /**
      * Fetches (from the defaults, the only source here) unless the last fetch is younger than the
      * minimum fetch interval, then activates. The result is true when the active values changed.

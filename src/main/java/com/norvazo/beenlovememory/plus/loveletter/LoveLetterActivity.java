@@ -66,7 +66,9 @@ public class LoveLetterActivity extends AbstractActivity {
                 // The ad container is hidden before root is captured. It is not made visible again
                 // afterwards.
                 viewAds.setVisibility(View.GONE);
-                ImageUtils.takeScreenshot(root);
+                Intent share = new Intent(Intent.ACTION_SEND).setType("image/*");
+                share.putExtra(Intent.EXTRA_STREAM, ImageUtils.getImageUri(LoveLetterActivity.this, ImageUtils.takeScreenshot(root)));
+                startActivity(Intent.createChooser(share, null));
             }
         });
         builder.show();
