@@ -20,10 +20,6 @@ import java.util.List;
  * <li>{@link #acknowledgePurchase} answers ITEM_NOT_OWNED.</li>
  * </ul>
  * Every listener is called on the main thread, as with the real library.
- * <p>
- * Test hook: only tests set {@link #testPurchases} (by reflection), to a set; the store then sells
- * every product, a purchase flow is paid and its product kept there as owned. Null, the default,
- * is the unpaid store above.
  */
 public class BillingClient {
 
@@ -52,8 +48,6 @@ public class BillingClient {
         private ProductType() {
         }
     }
-
-    private static java.util.Set<String> testPurchases;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener purchasesUpdatedListener;
@@ -112,7 +106,7 @@ public class BillingClient {
         });
     }
 
-    /** Lists the purchases the user owns: none, unless a test paid (see the class comment). */
+    /** Lists the purchases the user owns: none. */
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
         if (!ready) {
             main.post(() -> listener.onQueryPurchasesResponse(disconnected(), new ArrayList<>()));
@@ -123,13 +117,7 @@ public class BillingClient {
                     "Unknown product type: " + params.getProductType()), new ArrayList<>()));
             return;
         }
-        List<Purchase> owned = new ArrayList<>();
-        if (testPurchases != null) {
-            for (String id : testPurchases) {
-                owned.add(new Purchase(Collections.singletonList(id), Purchase.PurchaseState.PURCHASED, "token-" + id, true));
-            }
-        }
-        main.post(() -> listener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), owned));
+        main.post(() -> listener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), new ArrayList<>()));
     }
 
     /** Looks up products: the store of this stand-in sells none, so the list is empty. */
@@ -138,7 +126,6 @@ public class BillingClient {
             main.post(() -> listener.onProductDetailsResponse(disconnected(), new ArrayList<>()));
             return;
         }
-        List<ProductDetails> found = new ArrayList<>();
         StringBuilder notFound = new StringBuilder();
         for (QueryProductDetailsParams.Product product : params.getProducts()) {
             if (!isKnownType(product.getProductType())) {
@@ -146,14 +133,10 @@ public class BillingClient {
                         "Unknown product type: " + product.getProductType()), new ArrayList<>()));
                 return;
             }
-            if (testPurchases != null) {
-                found.add(new ProductDetails(product.getProductId()));
-            } else {
-                notFound.append(notFound.length() == 0 ? "" : ", ").append(product.getProductId());
-            }
+            notFound.append(notFound.length() == 0 ? "" : ", ").append(product.getProductId());
         }
-        BillingResult answer = result(BillingResponseCode.OK, found.isEmpty() ? "Products not found: " + notFound : "");
-        main.post(() -> listener.onProductDetailsResponse(answer, found));
+        BillingResult answer = result(BillingResponseCode.OK, "Products not found: " + notFound);
+        main.post(() -> listener.onProductDetailsResponse(answer, new ArrayList<>()));
     }
 
     /** Starts a purchase flow; no product can be bought here. Must be called on the main thread. */
@@ -162,12 +145,6 @@ public class BillingClient {
             return disconnected();
         }
         String productId = params.getProductDetailsParamsList().get(0).getProductDetails().getProductId();
-        if (testPurchases != null) {
-            testPurchases.add(productId);
-            Purchase paid = new Purchase(Collections.singletonList(productId), Purchase.PurchaseState.PURCHASED, "token-" + productId, false);
-            main.post(() -> purchasesUpdatedListener.onPurchasesUpdated(result(BillingResponseCode.OK, ""), Collections.singletonList(paid)));
-            return result(BillingResponseCode.OK, "");
-        }
         BillingResult unavailable = result(BillingResponseCode.ITEM_UNAVAILABLE,
                 "The item you requested is not available for purchase: " + productId);
         main.post(() -> purchasesUpdatedListener.onPurchasesUpdated(unavailable, Collections.emptyList()));
@@ -176,8 +153,9 @@ public class BillingClient {
 
     /** Acknowledges a purchase; the user owns none here. */
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
-        BillingResult answer = !ready ? disconnected() : testPurchases != null ? result(BillingResponseCode.OK, "")
-                : result(BillingResponseCode.ITEM_NOT_OWNED, "No purchase with token " + params.getPurchaseToken());
+        BillingResult answer = ready
+                ? result(BillingResponseCode.ITEM_NOT_OWNED, "No purchase with token " + params.getPurchaseToken())
+                : disconnected();
         main.post(() -> listener.onAcknowledgePurchaseResponse(answer));
     }
 

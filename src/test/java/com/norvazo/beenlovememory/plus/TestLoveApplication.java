@@ -28,7 +28,6 @@ public class TestLoveApplication extends LoveApplication implements TestLifecycl
         clear(unnamed.AppListService.class, "instance");
         clear(unnamed.VolleySingleton.class, "sInstance");
         clear(com.norvazo.beenlovememory.plus.story.db.DBHelpers.class, "instance");
-        clear(com.android.billingclient.api.BillingClient.class, "testPurchases");
     }
 
     private static void clear(Class<?> owner, String staticField) {

@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PaidBillingShadow;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
@@ -36,10 +36,7 @@ import com.norvazo.beenlovememory.plus.wallpaper.ui.WallpaperActivity;
 import io.easyprefs.Prefs;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
-import java.util.HashSet;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -74,6 +71,7 @@ public class PurchaseAdsTest {
     @Before
     public void setUp() {
         ShadowUpdateFactory.fake = new FakeAppUpdateManager(RuntimeEnvironment.getApplication());
+        PaidBillingShadow.owned.clear(); // the paid store, on the tests that enable it
     }
 
     private static void idle() {
@@ -88,13 +86,6 @@ public class PurchaseAdsTest {
 
     private static boolean premium() {
         return Prefs.read().content("premium", false);
-    }
-
-    /** Test hook of the billing stand-in: the store sells and the user pays; owned lists what was bought. */
-    private static void paid(String... owned) throws Exception {
-        Field f = BillingClient.class.getDeclaredField("testPurchases");
-        f.setAccessible(true);
-        f.set(null, new HashSet<>(Arrays.asList(owned)));
     }
 
     @Test
@@ -113,8 +104,8 @@ public class PurchaseAdsTest {
     }
 
     @Test
-    public void paidPurchaseSavesPremiumHidesIconAndRestarts() throws Exception {
-        paid();
+    @Config(shadows = PaidBillingShadow.class, instrumentedPackages = "com.android.billingclient.api")
+    public void paidPurchaseSavesPremiumHidesIconAndRestarts() {
         MainActivity main = startMain();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ivPremium).getVisibility());
         main.findViewById(R.id.ivPremium).performClick();
@@ -132,10 +123,10 @@ public class PurchaseAdsTest {
     }
 
     @Test
-    @Config(qualifiers = "vi")
+    @Config(qualifiers = "vi", shadows = PaidBillingShadow.class, instrumentedPackages = "com.android.billingclient.api")
     public void premiumFlagGatesSplashDraggerAndGameBridge() throws Exception {
         assertGates(false);
-        paid("premium");
+        PaidBillingShadow.owned.add("premium");
         Prefs.write().content("premium", true).apply();
         assertGates(true);
     }
