@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import unnamed.AnniversaryNotificationJob;
 import unnamed.DailyNotificationJob;
 import unnamed.AppUtils;
@@ -13,7 +15,8 @@ import unnamed.SettingsManager;
 import unnamed.WidgetUpdateJob;
 
 /**
- * Reacts only to the boot-completed broadcast and re-schedules the periodic jobs from there.
+ * Reacts only to the boot-completed broadcast: re-schedules the periodic jobs and restores the lock
+ * service and the bar notification from there.
  */
 public class BootReceiver extends BroadcastReceiver {
 
@@ -25,7 +28,7 @@ public class BootReceiver extends BroadcastReceiver {
         Intent serviceIntent = new Intent(context, LockScreenService.class);
         if (AppUtils.valueOrDefault(
                 SettingsManager.getInstance(context).getSettingConfigs().isLockScreen, false))
-            context.startService(serviceIntent);
+            ContextCompat.startForegroundService(context, serviceIntent);
         if (AppUtils.valueOrDefault(
                 SettingsManager.getInstance(context).getSettingConfigs().isNotiBar, false))
             new NotificationHelper(context).showNoti();
@@ -40,6 +43,7 @@ public class BootReceiver extends BroadcastReceiver {
             DailyNotificationJob.schedule();
             WidgetUpdateJob.schedule();
             AnniversaryNotificationJob.schedule();
+            startServiceIntent(context);
         }
     }
 }

@@ -27,7 +27,8 @@ public class LockScreenService extends Service {
 
     private static final String TAG = "LockScreenService";
     private static final String CHANNEL_ID = "lock_screen_service";
-    private static final int NOTIFICATION_ID = 1001;
+    // Not NotificationHelper.NOTIFICATION_ID, so the bar notification neither replaces nor cancels this one.
+    private static final int NOTIFICATION_ID = 1002;
 
     private BroadcastReceiver mScreenOffReceiver;
 

@@ -99,20 +99,20 @@ public class SlidePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        // Both pages are inflated on every call without attaching. The bound fields always point
-        // at the latest lock view, even when position 0 is requested.
+        // Both pages are inflated on every call without attaching. Only the shown lock view
+        // (position 1) is bound and filled, so the clock's date updates reach the visible page.
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.view_lock_screen, container, false);
         ViewGroup viewPass = (ViewGroup) inflater.inflate(R.layout.view_empty, container, false);
 
         // This must run before handleLock, since every step there writes to bound fields.
-        ButterKnife.bind(this, view);
+        if (position == 1) ButterKnife.bind(this, view);
 
         View[] views = new View[]{
                 viewPass, // 0
                 view // 1
 
         };
-        handleLock(view);
+        if (position == 1) handleLock(view);
         handlePasscode(viewPass);
         // position must be 0 or 1; any other value throws ArrayIndexOutOfBoundsException.
         container.addView(views[position]);
