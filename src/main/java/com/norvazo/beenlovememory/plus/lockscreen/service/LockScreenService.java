@@ -27,7 +27,7 @@ public class LockScreenService extends Service {
 
     private static final String TAG = "LockScreenService";
     private static final String CHANNEL_ID = "lock_screen_service";
-    // Not NotificationHelper's 1001: stopForeground would cancel the love-days notification.
+    // Not NotificationHelper.NOTIFICATION_ID, so the bar notification neither replaces nor cancels this one.
     private static final int NOTIFICATION_ID = 1002;
 
     private BroadcastReceiver mScreenOffReceiver;
