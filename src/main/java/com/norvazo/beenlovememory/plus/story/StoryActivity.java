@@ -2,8 +2,13 @@ package com.norvazo.beenlovememory.plus.story;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -11,8 +16,14 @@ import butterknife.OnClick;
 import com.norvazo.beenlovememory.plus.R;
 import com.norvazo.beenlovememory.plus.main.AbstractActivity;
 import com.norvazo.beenlovememory.plus.main.ui.MainActivity;
+import com.norvazo.beenlovememory.plus.story.db.DBHelpers;
+import com.google.gson.Gson;
 
 import java.io.File;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.CachePolicy;
 import unnamed.SettingsManager;
@@ -21,17 +32,20 @@ import unnamed.AppUtils;
 import unnamed.ImageLoader;
 import unnamed.AvatarLoader;
 import unnamed.AdBannerLoader;
+import unnamed.StoryEntity;
+import unnamed.StringEvent;
 
 /**
- * Story screen with a wallpaper background, an ad banner, and a button that opens
- * AddStoryActivity.
+ * Story screen with a wallpaper background, an ad banner, a button that opens
+ * AddStoryActivity and the list of saved stories; a tap opens DialogViewStory.
  */
-public class StoryActivity extends AbstractActivity {
+public class StoryActivity extends AbstractActivity implements DialogViewStory.Listener {
 
     @BindView(R.id.ivBG)
     ImageView ivBG;
     @BindView(R.id.viewAds)
     FrameLayout viewAds;
+    private ArrayAdapter<StoryEntity> adapter;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -42,6 +56,49 @@ public class StoryActivity extends AbstractActivity {
         FontUtils.setFont(this, findViewById(R.id.main), SettingsManager.getInstance(this).getSettingConfigs().font);
 
         new AdBannerLoader(StoryActivity.this, viewAds);
+
+        adapter = new ArrayAdapter<StoryEntity>(this, android.R.layout.simple_list_item_2, android.R.id.text1) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View view = super.getView(position, convertView, parent);
+                ((TextView) view.findViewById(android.R.id.text1)).setText(getItem(position).date);
+                ((TextView) view.findViewById(android.R.id.text2)).setText(getItem(position).content);
+                return view;
+            }
+        };
+        ListView lvStory = findViewById(R.id.lvStory);
+        lvStory.setAdapter(adapter);
+        lvStory.setOnItemClickListener((parent, view, position, id) ->
+                new DialogViewStory(this, this).show(adapter.getItem(position)));
+        loadStories();
+        EventBus.getDefault().register(this);
+    }
+
+    private void loadStories() {
+        adapter.clear();
+        adapter.addAll(DBHelpers.getAppDatabase(this).daoStory().getAll());
+    }
+
+    // AddStoryActivity posts a sticky "reload" after a save.
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
+    public void onReload(StringEvent event) {
+        if ("reload".equals(event.message)) {
+            EventBus.getDefault().removeStickyEvent(event);
+            loadStories();
+        }
+    }
+
+    @Override
+    public void onClickEdit(StoryEntity story) {
+        startActivity(new Intent(this, AddStoryActivity.class)
+                .putExtra("isEditMode", true).putExtra("json_data", new Gson().toJson(story)));
+    }
+
+    @Override
+    public void onClickDelete(StoryEntity story) {
+        DBHelpers.getAppDatabase(this).daoStory().deleteStory(story.id);
+        if (story.photo != null) new File(story.photo).delete();
+        loadStories();
     }
 
     private void loadBG() {
@@ -93,6 +150,7 @@ public class StoryActivity extends AbstractActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -92,5 +92,9 @@ public class DBHelpers extends SQLiteOpenHelper {
             values.put("photo", photo);
             getWritableDatabase().update(TABLE, values, "id = ?", new String[]{String.valueOf(id)});
         }
+
+        public void deleteStory(int id) {
+            getWritableDatabase().delete(TABLE, "id = ?", new String[]{String.valueOf(id)});
+        }
     }
 }
