@@ -72,7 +72,7 @@ public class LockScreenService extends Service {
     }
 
     private void showLockView(Context context) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
+        if (!Settings.canDrawOverlays(context)) {
             Log.w(TAG, "screen off, but drawing over other apps is not allowed: no lock view");
             return;
         }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.LayoutInflater;
@@ -244,7 +243,7 @@ public class MenuFragment extends Fragment {
 
                 if (isChecked) {
                     // The lock view is an overlay: ask for drawing over other apps when not allowed.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(getActivity())) {
+                    if (!Settings.canDrawOverlays(getActivity())) {
                         startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getActivity().getPackageName())));
                     }
                     getActivity().startService(mService);
