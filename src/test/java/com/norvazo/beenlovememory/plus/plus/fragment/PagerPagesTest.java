@@ -84,8 +84,12 @@ public class PagerPagesTest {
         assertEquals("2", text(a, R.id.tvMonth));
         assertEquals("2", text(a, R.id.tvWeek));
         assertEquals(String.valueOf(back % 7), text(a, R.id.tvDay));
-        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY)), text(a, R.id.tvHours));
-        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.MINUTE)), text(a, R.id.tvMins));
+        Calendar now = Calendar.getInstance();
+        Calendar tickAgo = (Calendar) now.clone();
+        tickAgo.add(Calendar.SECOND, -2); // the shown time may be from the last tick, before a minute turned
+        String shown = text(a, R.id.tvHours) + ":" + text(a, R.id.tvMins);
+        assertTrue(shown, shown.equals(now.get(Calendar.HOUR_OF_DAY) + ":" + now.get(Calendar.MINUTE))
+                || shown.equals(tickAgo.get(Calendar.HOUR_OF_DAY) + ":" + tickAgo.get(Calendar.MINUTE)));
 
         Calendar weekAgo = Calendar.getInstance();
         weekAgo.add(Calendar.DATE, -8);
