@@ -100,7 +100,7 @@ public class AppOpenAdManager {
         }
 
         // Dismissed in both load callbacks, so the overlay never outlives the request.
-        LoadingOverlay loading = LoadingOverlay.Builder.create(context, LoadingStyle.DEFAULT.build(), 0.5f, true, null, null, null);
+        LoadingOverlay loading = LoadingOverlay.Builder.create(context, LoadingStyle.DEFAULT.build(), 0.5f, true, null);
         loading.show();
 
         isLoadingAd = true;

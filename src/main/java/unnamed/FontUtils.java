@@ -32,7 +32,7 @@ public final class FontUtils {
      * The typeface of a font key; a null or empty key gives the default title font, and a key
      * whose file cannot be loaded gives Typeface.DEFAULT.
      */
-    public static Typeface getTypeface(Context context, String fontName) {
+    public static Typeface getType(Context context, String fontName) {
         String key = AppUtils.valueOrDefault(fontName, BASEFIOLEXGIRL);
         synchronized (CACHE) {
             Typeface typeface = CACHE.get(key);
@@ -50,11 +50,6 @@ public final class FontUtils {
         }
     }
 
-    /** Same as getTypeface. */
-    public static Typeface getType(Context context, String fontName) {
-        return getTypeface(context, fontName);
-    }
-
     /** Applies the font chosen in the settings (or the default font) under root. */
     public static void setFont(Context context, View root) {
         setFont(context, root, SettingsManager.getInstance(context).getSettingConfigs().font);
@@ -65,7 +60,7 @@ public final class FontUtils {
         if (root == null) {
             return;
         }
-        applyTypeface(root, getTypeface(context, fontName));
+        applyTypeface(root, getType(context, fontName));
     }
 
     /** Applies the plain text font to an ad's views. */

@@ -211,7 +211,7 @@ public final class GameHubBridge {
     @JavascriptInterface
     public String getAvatar(int level) {
         String asset = level == 2 ? "avatar_girl" : "avatar_boy";
-        Bitmap full = AvatarLoader.load(activity, asset).getBitmap();
+        Bitmap full = AvatarLoader.with(activity, asset).getBitmap();
         if (full == null) return "";
         Bitmap scaled = Bitmap.createScaledBitmap(full, AVATAR_PX, AVATAR_PX, true);
         ByteArrayOutputStream out = new ByteArrayOutputStream();

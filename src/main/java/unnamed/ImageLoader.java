@@ -63,10 +63,6 @@ public final class ImageLoader {
             return this;
         }
 
-        public Request resize(int width, int height) {
-            return override(width, height);
-        }
-
         /** Scales the picture to fill the target and crops what overflows. */
         public Request centerCrop() {
             centerCrop = true;
@@ -86,24 +82,12 @@ public final class ImageLoader {
         }
 
         /** Applies the cache switches; see CachePolicy. */
-        public Request cachePolicy(CachePolicy policy, CachePolicy... more) {
+        public Request cache(CachePolicy policy, CachePolicy... more) {
             apply(policy);
             if (more != null) {
                 for (CachePolicy p : more) apply(p);
             }
             return this;
-        }
-
-        public Request cache(CachePolicy policy, CachePolicy... more) {
-            return cachePolicy(policy, more);
-        }
-
-        public Request diskCache(CachePolicy policy, CachePolicy... more) {
-            return cachePolicy(policy, more);
-        }
-
-        public Request networkPolicy(CachePolicy policy, CachePolicy... more) {
-            return cachePolicy(policy, more);
         }
 
         private void apply(CachePolicy policy) {

@@ -9,7 +9,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,6 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -49,11 +47,11 @@ public class LoadingOverlay {
     private final Dialog dialog;
 
     private LoadingOverlay(Context context, LoadingStyle style, float dimAmount, boolean cancelable,
-                           String label, String details, DialogInterface.OnCancelListener cancelListener) {
+                           DialogInterface.OnCancelListener cancelListener) {
         this.context = context;
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(buildPanel(context, style, label, details));
+        dialog.setContentView(buildPanel(context, style));
         dialog.setCancelable(cancelable);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnCancelListener(cancelListener);
@@ -73,14 +71,11 @@ public class LoadingOverlay {
         /**
          * @param dimAmount      how dark the screen behind gets, 0 (none) to 1 (black)
          * @param cancelable     whether Back closes the overlay
-         * @param label          text under the spinner, or null
-         * @param details        smaller second line, or null
          * @param cancelListener called when the user closes it with Back, or null
          */
         public static LoadingOverlay create(Context context, LoadingStyle style, float dimAmount, boolean cancelable,
-                                            String label, String details,
                                             DialogInterface.OnCancelListener cancelListener) {
-            return new LoadingOverlay(context, style, dimAmount, cancelable, label, details, cancelListener);
+            return new LoadingOverlay(context, style, dimAmount, cancelable, cancelListener);
         }
     }
 
@@ -117,7 +112,7 @@ public class LoadingOverlay {
         overlay.setFocusable(true);
         FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-        overlay.addView(buildPanel(activity, LoadingStyle.DEFAULT.build(), null, null), panelParams);
+        overlay.addView(buildPanel(activity, LoadingStyle.DEFAULT.build()), panelParams);
         ViewGroup content = activity.findViewById(android.R.id.content);
         if (content != null && !isGone(activity)) {
             content.addView(overlay, new ViewGroup.LayoutParams(
@@ -210,8 +205,8 @@ public class LoadingOverlay {
                 && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed());
     }
 
-    /** The spinner (and optional texts) on a rounded panel, coloured by the style. */
-    private static View buildPanel(Context context, LoadingStyle style, String label, String details) {
+    /** The spinner on a rounded panel, coloured by the style. */
+    private static View buildPanel(Context context, LoadingStyle style) {
         LinearLayout panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setGravity(Gravity.CENTER);
@@ -226,24 +221,7 @@ public class LoadingOverlay {
         spinner.setIndeterminate(true);
         spinner.setIndeterminateTintList(ColorStateList.valueOf(style.indicatorColor));
         panel.addView(spinner);
-
-        if (label != null) {
-            panel.addView(text(context, label, 16, style.indicatorColor));
-        }
-        if (details != null) {
-            panel.addView(text(context, details, 12, style.indicatorColor));
-        }
         return panel;
-    }
-
-    private static TextView text(Context context, String value, int sizeSp, int color) {
-        TextView view = new TextView(context);
-        view.setText(value);
-        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
-        view.setTextColor(color);
-        view.setGravity(Gravity.CENTER);
-        view.setPadding(0, dp(context, 8), 0, 0);
-        return view;
     }
 
     private static int dp(Context context, int value) {

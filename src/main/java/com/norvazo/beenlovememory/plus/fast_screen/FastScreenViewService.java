@@ -160,8 +160,8 @@ public class FastScreenViewService extends Service {
 
     private void loadAvatar() {
         // A null bitmap leaves the layout's default image in place.
-        mAvaBoy = AvatarLoader.of(getApplicationContext(), "avatar_boy").getBitmap();
-        mAvaGirl = AvatarLoader.of(getApplicationContext(), "avatar_girl").getBitmap();
+        mAvaBoy = AvatarLoader.with(getApplicationContext(), "avatar_boy").getBitmap();
+        mAvaGirl = AvatarLoader.with(getApplicationContext(), "avatar_girl").getBitmap();
         if (mAvaBoy != null) {
             ivAvaBoy.setImageBitmap(mAvaBoy);
         }
@@ -177,23 +177,23 @@ public class FastScreenViewService extends Service {
         int mMaxThumbHeight = (int) ScreenUtils.dpToPixels(getApplicationContext(), 320);
         // wallpaper
         if (SettingsManager.getInstance(this).getSettingConfigs().wallpaper.equals("")) {
-            if (AvatarLoader.of(this, "bg.jpg").getBitmap() != null) {
-                ImageLoader.with(this).load(new File(AppUtils.valueOrDefault(AvatarLoader.of(this, "bg.jpg").getPath(), "avatar")))
-                        .cachePolicy(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
-                        .resize(mMaxThumbWidth, mMaxThumbHeight)
+            if (AvatarLoader.with(this, "bg.jpg").getBitmap() != null) {
+                ImageLoader.with(this).load(new File(AppUtils.valueOrDefault(AvatarLoader.with(this, "bg.jpg").getPath(), "avatar")))
+                        .cache(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
+                        .override(mMaxThumbWidth, mMaxThumbHeight)
                         .centerCrop().into(ivMain);
             } else {
                 ImageLoader.with(this.getBaseContext()).load("file:///android_asset/wall/" + MainActivity.wallDefault)
-                        .resize(mMaxThumbWidth, mMaxThumbHeight)
+                        .override(mMaxThumbWidth, mMaxThumbHeight)
                         .centerCrop()
-                        .cachePolicy(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
+                        .cache(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
                         .into(ivMain);
             }
         } else {
             ImageLoader.with(this.getBaseContext()).load("file:///android_asset/wall/" + SettingsManager.getInstance(this).getSettingConfigs().wallpaper)
-                    .resize(mMaxThumbWidth, mMaxThumbHeight)
+                    .override(mMaxThumbWidth, mMaxThumbHeight)
                     .centerCrop()
-                    .cachePolicy(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
+                    .cache(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
                     .into(ivMain);
         }
     }

@@ -188,7 +188,7 @@ public final class MoreGamesDialog {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View content = inflater.inflate(R.layout.sheet_more_games, null, false);
         ((TextView) content.findViewById(R.id.tvMoreGamesTitle))
-                .setTypeface(FontUtils.getTypeface(activity, FontUtils.PRESS_START_2P));
+                .setTypeface(FontUtils.getType(activity, FontUtils.PRESS_START_2P));
         note = content.findViewById(R.id.tvMoreGamesNote);
 
         ViewGroup list = (LinearLayout) content.findViewById(R.id.listMoreGames);
@@ -265,10 +265,10 @@ public final class MoreGamesDialog {
             // The description must be non-null. An empty one hides its view.
             desc.setVisibility(game.description.isEmpty() ? View.GONE : View.VISIBLE);
             play = view.findViewById(R.id.btnMoreGamePlay);
-            play.setTypeface(FontUtils.getTypeface(activity, FontUtils.PRESS_START_2P));
+            play.setTypeface(FontUtils.getType(activity, FontUtils.PRESS_START_2P));
             progressBox = view.findViewById(R.id.boxMoreGameProgress);
             percent = view.findViewById(R.id.tvMoreGamePercent);
-            percent.setTypeface(FontUtils.getTypeface(activity, FontUtils.PRESS_START_2P));
+            percent.setTypeface(FontUtils.getType(activity, FontUtils.PRESS_START_2P));
             bar = view.findViewById(R.id.pbMoreGame);
             // Converts 12 dp to pixels. For example, density 2.0 gives 24 px and 2.625 gives 32
             // px.

@@ -2,7 +2,6 @@ package com.norvazo.beenlovememory.plus.inapp_update;
 
 import android.content.IntentSender;
 import android.util.Log;
-import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -10,7 +9,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
@@ -25,7 +23,7 @@ import com.google.android.play.core.install.model.UpdateAvailability;
  * calls after {@link #Builder}, then call {@link #checkForAppUpdate()}. Progress goes to the
  * {@link InAppUpdateHandler}; a downloaded flexible update is installed by {@link #completeUpdate()}.
  * The manager follows the activity's lifecycle: with resumeUpdates on, each resume re-checks for
- * a downloaded update or an immediate update left half way, and on destroy it stops listening.
+ * a downloaded flexible update, and on destroy it stops listening.
  */
 public class InAppUpdateManager implements LifecycleEventObserver {
 
@@ -45,16 +43,12 @@ public class InAppUpdateManager implements LifecycleEventObserver {
     private final InAppUpdateStatus status = new InAppUpdateStatus();
     private boolean resumeUpdates = true;
     private Constants.UpdateMode mode = Constants.UpdateMode.FLEXIBLE;
-    private boolean useCustomNotification = false;
     private InAppUpdateHandler handler;
     private boolean listening;
 
     private final InstallStateUpdatedListener installListener = state -> {
         status.setInstallState(state);
         reportStatus();
-        if (state.installStatus() == InstallStatus.DOWNLOADED) {
-            onDownloaded();
-        }
     };
 
     private InAppUpdateManager(AppCompatActivity activity, int requestCode) {
@@ -69,7 +63,7 @@ public class InAppUpdateManager implements LifecycleEventObserver {
         return new InAppUpdateManager(activity, requestCode);
     }
 
-    /** Whether each resume checks for a downloaded or interrupted update. Default true. */
+    /** Whether each resume checks for a downloaded update. Default true. */
     public InAppUpdateManager resumeUpdates(boolean resumeUpdates) {
         this.resumeUpdates = resumeUpdates;
         return this;
@@ -81,12 +75,8 @@ public class InAppUpdateManager implements LifecycleEventObserver {
         return this;
     }
 
-    /**
-     * True when the app tells the user itself that a flexible update is ready (from
-     * onInAppUpdateStatus); false shows this manager's own "restart" snackbar.
-     */
+    /** The app tells the user itself that a flexible update is ready (from onInAppUpdateStatus). */
     public InAppUpdateManager useCustomNotification(boolean useCustomNotification) {
-        this.useCustomNotification = useCustomNotification;
         return this;
     }
 
@@ -137,10 +127,6 @@ public class InAppUpdateManager implements LifecycleEventObserver {
                     status.setAppUpdateInfo(info);
                     if (mode == Constants.UpdateMode.FLEXIBLE && info.installStatus() == InstallStatus.DOWNLOADED) {
                         reportStatus();
-                        onDownloaded();
-                    } else if (mode == Constants.UpdateMode.IMMEDIATE
-                            && info.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
-                        startUpdate(info);
                     }
                 })
                 .addOnFailureListener(this::reportError);
@@ -155,19 +141,6 @@ public class InAppUpdateManager implements LifecycleEventObserver {
                 handler.onInAppUpdateError(InstallErrorCode.ERROR_INTERNAL_ERROR, e);
             }
         }
-    }
-
-    private void onDownloaded() {
-        if (useCustomNotification) {
-            return;
-        }
-        View root = activity.findViewById(android.R.id.content);
-        if (root == null) {
-            return;
-        }
-        Snackbar.make(root, "An update has just been downloaded.", Snackbar.LENGTH_INDEFINITE)
-                .setAction("RESTART", view -> completeUpdate())
-                .show();
     }
 
     private void reportStatus() {

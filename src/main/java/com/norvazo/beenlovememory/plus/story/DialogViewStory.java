@@ -98,7 +98,7 @@ public class DialogViewStory {
                         .load(file)
                         .override(ScreenUtils.getScreenWidth(context), (int) ScreenUtils.dpToPixels(context, 156))
                         .dontAnimate()
-                        .diskCache(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
+                        .cache(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
                         .centerCrop()
                         .into(ivThumbnails);
             } else {

@@ -105,17 +105,17 @@ public class StoryActivity extends AbstractActivity implements DialogViewStory.L
         // An empty wallpaper setting means the custom "bg.jpg" if one loads, else the default
         // asset wallpaper; any other value names an asset under wall/.
         if (SettingsManager.getInstance(StoryActivity.this).getSettingConfigs().wallpaper.equals("")) {
-            if (AvatarLoader.from(this, "bg.jpg").load() == null) {
+            if (AvatarLoader.with(this, "bg.jpg").getBitmap() == null) {
                 ImageLoader.with(getBaseContext())
                         .load("file:///android_asset/wall/" + MainActivity.wallDefault)
                         .asBitmap()
-                        .diskCache(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
+                        .cache(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
                         .into(ivBG);
             } else {
                 // No disk cache, so a replaced "bg.jpg" under the same name shows the new image.
                 ImageLoader.with(StoryActivity.this)
-                        .load(new File(AppUtils.valueOrDefault(AvatarLoader.from(this, "bg.jpg").getPath(), "avatar")))
-                        .diskCache(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
+                        .load(new File(AppUtils.valueOrDefault(AvatarLoader.with(this, "bg.jpg").getPath(), "avatar")))
+                        .cache(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
                         .asBitmap()
                         .into(ivBG);
             }
@@ -123,7 +123,7 @@ public class StoryActivity extends AbstractActivity implements DialogViewStory.L
             ImageLoader.with(getBaseContext())
                     .load("file:///android_asset/wall/" + SettingsManager.getInstance(StoryActivity.this).getSettingConfigs().wallpaper)
                     .asBitmap()
-                    .diskCache(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
+                    .cache(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
                     .into(ivBG);
         }
     }

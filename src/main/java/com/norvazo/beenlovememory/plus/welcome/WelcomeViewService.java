@@ -139,8 +139,8 @@ public class WelcomeViewService extends Service {
     }
 
     private void loadAvatar() {
-        mAvaBoy = AvatarLoader.of(getApplicationContext(), "avatar_boy").getBitmap();
-        mAvaGirl = AvatarLoader.of(getApplicationContext(), "avatar_girl").getBitmap();
+        mAvaBoy = AvatarLoader.with(getApplicationContext(), "avatar_boy").getBitmap();
+        mAvaGirl = AvatarLoader.with(getApplicationContext(), "avatar_girl").getBitmap();
         // A missing avatar leaves the layout's own image in place.
         if (mAvaBoy != null)
             ivAvaBoy.setImageBitmap(mAvaBoy);
@@ -153,13 +153,13 @@ public class WelcomeViewService extends Service {
         if (SettingsManager.getInstance(WelcomeViewService.this).getSettingConfigs().wallpaper.equals(
                 "")) {
             // no preset wallpaper: custom background, else the default one
-            if (AvatarLoader.of(WelcomeViewService.this, "bg.jpg").getBitmap() == null) {
+            if (AvatarLoader.with(WelcomeViewService.this, "bg.jpg").getBitmap() == null) {
                 ImageLoader.with(getBaseContext()).load("file:///android_asset/wall/" + MainActivity.wallDefault)
                         .cache(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
                         .into(ivBG);
             } else {
                 ImageLoader.with(WelcomeViewService.this)
-                        .load(new File(AppUtils.valueOrDefault(AvatarLoader.of(WelcomeViewService.this,
+                        .load(new File(AppUtils.valueOrDefault(AvatarLoader.with(WelcomeViewService.this,
                                 "bg.jpg").getPath(), "avatar")))
                         .cache(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
                         .into(ivBG);

@@ -120,7 +120,7 @@ public class CupidBadgeView extends LinearLayout {
 
         /* ---- pixel "PLAY" button ---- */
         tag = new PixelTextView(context,
-                FontUtils.getTypeface(context, FontUtils.PRESS_START_2P));
+                FontUtils.getType(context, FontUtils.PRESS_START_2P));
         tag.setText("PLAY");
         tag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 7);
         tag.setTextColor(Color.BLACK);

@@ -230,16 +230,16 @@ public class LockViewService extends Service {
         // An empty wallpaper setting means the custom bg.jpg is used when it has a bitmap,
         // otherwise the default bundled wallpaper asset.
         if (SettingsManager.getInstance(this).getSettingConfigs().wallpaper.equals("")) {
-            if (AvatarLoader.load(this, "bg.jpg").getBitmap() == null) {
+            if (AvatarLoader.with(this, "bg.jpg").getBitmap() == null) {
                 ImageLoader.with(getBaseContext())
                         .load("file:///android_asset/wall/" + MainActivity.wallDefault)
                         .centerCrop()
-                        .networkPolicy(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
+                        .cache(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
                         .into(ivMain);
             } else {
                 ImageLoader.with(this)
-                        .load(new File(AppUtils.valueOrDefault(AvatarLoader.load(this, "bg.jpg").getPath(), "avatar")))
-                        .networkPolicy(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
+                        .load(new File(AppUtils.valueOrDefault(AvatarLoader.with(this, "bg.jpg").getPath(), "avatar")))
+                        .cache(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
                         .centerCrop()
                         .into(ivMain);
             }
@@ -247,7 +247,7 @@ public class LockViewService extends Service {
             ImageLoader.with(getBaseContext())
                     .load("file:///android_asset/wall/" + SettingsManager.getInstance(this).getSettingConfigs().wallpaper)
                     .centerCrop()
-                    .networkPolicy(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
+                    .cache(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
                     .into(ivMain);
         }
     }

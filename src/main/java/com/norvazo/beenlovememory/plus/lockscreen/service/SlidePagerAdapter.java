@@ -200,8 +200,8 @@ public class SlidePagerAdapter extends PagerAdapter {
 
     private void loadAvatar() {
         // A missing avatar leaves the image from the layout.
-        mAvaBoy = AvatarLoader.load(context, "avatar_boy").getBitmap();
-        mAvaGirl = AvatarLoader.load(context, "avatar_girl").getBitmap();
+        mAvaBoy = AvatarLoader.with(context, "avatar_boy").getBitmap();
+        mAvaGirl = AvatarLoader.with(context, "avatar_girl").getBitmap();
         if (mAvaBoy != null) {
             ivAvaBoy.setImageBitmap(mAvaBoy);
         }

@@ -293,8 +293,8 @@ public class MainFragment extends Fragment {
     private TextSliderView mTextSliderView;
 
     private void loadAvatar() {
-        mAvaBoy = AvatarLoader.load(getContext(), "avatar_boy").toBitmap();
-        mAvaGirl = AvatarLoader.load(getContext(), "avatar_girl").toBitmap();
+        mAvaBoy = AvatarLoader.with(getContext(), "avatar_boy").getBitmap();
+        mAvaGirl = AvatarLoader.with(getContext(), "avatar_girl").getBitmap();
         // A missing avatar leaves the image from the layout in place.
         if (mAvaBoy != null)
             ivAvaBoy.setImageBitmap(mAvaBoy);

@@ -218,13 +218,13 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
      */
     private void loadBG() {
         if (SettingsManager.getInstance(this).getSettingConfigs().wallpaper.equals("")) {
-            if (AvatarLoader.with(this, BACKGROUND_NAME).loadBitmap() == null) {
+            if (AvatarLoader.with(this, BACKGROUND_NAME).getBitmap() == null) {
                 Picasso.with(getBaseContext())
                         .load("file:///android_asset/wall/" + wallDefault)
                         .fit().centerCrop().memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(ivBG);
             } else {
                 Picasso.with(this)
-                        .load(new File(AppUtils.valueOrDefault(AvatarLoader.with(this, BACKGROUND_NAME).getFilePath(), "avatar")))
+                        .load(new File(AppUtils.valueOrDefault(AvatarLoader.with(this, BACKGROUND_NAME).getPath(), "avatar")))
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .fit().centerCrop()
                         .into(ivBG);
@@ -264,7 +264,7 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
         public Bitmap doInBackground(Bitmap... params) {
             AvatarLoader.with(MainActivity.this.getBaseContext(), imageName).saveBitmap(params[0]);
             AvatarLoader.with(MainActivity.this.getBaseContext(), imageName).saveBitmapCopy(params[0]);
-            return AvatarLoader.with(MainActivity.this.getBaseContext(), imageName).loadBitmap();
+            return AvatarLoader.with(MainActivity.this.getBaseContext(), imageName).getBitmap();
         }
 
         @Override
@@ -695,7 +695,7 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
             // For result codes 11 or 12, the bitmap is read from bg.jpg now and the view is
             // updated 500 ms later. The bundled default is used if the file can't be decoded.
             if (resultCode == 11 || resultCode == 12) {
-                mBMResult = AvatarLoader.with(this, BACKGROUND_NAME).loadBitmap();
+                mBMResult = AvatarLoader.with(this, BACKGROUND_NAME).getBitmap();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -707,7 +707,7 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
                                     .into(ivBG);
                         } else {
                             Picasso.with(getBaseContext())
-                                    .load(new File(AvatarLoader.with(MainActivity.this, BACKGROUND_NAME).getFilePath()))
+                                    .load(new File(AvatarLoader.with(MainActivity.this, BACKGROUND_NAME).getPath()))
                                     .centerCrop()
                                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                                     .fit()

@@ -199,8 +199,8 @@ public class MainPlusFragment extends Fragment implements AgeZodiacDialog.Listen
      * bitmaps are kept in fields so onStop can recycle them.
      */
     private void loadAvatar() {
-        mAvaBoy = AvatarLoader.create(getContext(), "avatar_boy").load();
-        mAvaGirl = AvatarLoader.create(getContext(), "avatar_girl").load();
+        mAvaBoy = AvatarLoader.with(getContext(), "avatar_boy").getBitmap();
+        mAvaGirl = AvatarLoader.with(getContext(), "avatar_girl").getBitmap();
 
         if (mAvaBoy != null) {
             ivAvaBoy.setImageBitmap(mAvaBoy);
@@ -534,7 +534,7 @@ public class MainPlusFragment extends Fragment implements AgeZodiacDialog.Listen
 
     @OnClick((R.id.heartbeat))
     public void onClickHeartBeatView() {
-        // Re-read so the save below doesn't write back a stale copy (e.g. dropping a PIN set since).
+        // Re-reads the settings, so the save below keeps what other screens stored meanwhile.
         mSetting = SettingsManager.getInstance(getContext()).getSettingConfigs();
         // The picker starts from the stored int colour, not from the hex string.
         ColorPickerDialogBuilder.with(getContext())

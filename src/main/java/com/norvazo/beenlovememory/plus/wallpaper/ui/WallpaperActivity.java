@@ -121,8 +121,6 @@ public class WallpaperActivity extends AbstractActivity
         LoadingStyle.DEFAULT.build(),
         0.5f,
         true,
-        null,
-        null,
         null);
 
     mSetting = SettingsManager.getInstance(this).getSettingConfigs();
@@ -240,7 +238,7 @@ public class WallpaperActivity extends AbstractActivity
     // With no asset chosen, the saved bg.jpg is shown if it loads, otherwise the default bundled
     // wallpaper.
     if (SettingsManager.getInstance(this).getSettingConfigs().wallpaper.equals("")) {
-      if(AvatarLoader.with(this, "bg.jpg").load() == null) {
+      if(AvatarLoader.with(this, "bg.jpg").getBitmap() == null) {
         ImageLoader.with(getBaseContext())
             .load("file:///android_asset/wall/" + MainActivity.wallDefault)
             .centerCrop()
@@ -302,7 +300,7 @@ public class WallpaperActivity extends AbstractActivity
   private final int REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS = 124;
 
   private void setFont() {
-    Typeface font = FontUtils.getTypeface(
+    Typeface font = FontUtils.getType(
         getApplicationContext(),
         SettingsManager.getInstance(getBaseContext()).getSettingConfigs().font
         );

@@ -55,7 +55,7 @@ public class LockScreenTest {
         u.bithday_boy = "10/4/1995";
         u.bithday_girl = "1/8/1997";
         UserConfigManager.getInstance(ctx).saveUserConfigs(u);
-        AvatarLoader.of(ctx, "avatar_boy").saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        AvatarLoader.with(ctx, "avatar_boy").saveBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
     }
 
     @Test

@@ -197,7 +197,7 @@ public class DrawerMenuTest {
         idle();
 
         assertEquals(FontNames.PressStart2P, settings().font);
-        android.graphics.Typeface font = FontUtils.getTypeface(a, FontNames.PressStart2P);
+        android.graphics.Typeface font = FontUtils.getType(a, FontNames.PressStart2P);
         assertEquals(font, ((TextView) a.findViewById(R.id.tvTitle)).getTypeface());
         assertEquals(font, ((TextView) a.findViewById(R.id.tvNicknameBoy)).getTypeface());
         assertEquals(font, ((TextView) a.findViewById(R.id.tvDayCounter)).getTypeface());

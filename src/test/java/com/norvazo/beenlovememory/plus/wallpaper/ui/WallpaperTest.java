@@ -122,12 +122,12 @@ public class WallpaperTest {
         assertEquals(12, shadowOf(wall).getResultCode());
         assertEquals("", SettingsManager.getInstance(wall).getSettingConfigs().wallpaper);
 
-        Bitmap saved = AvatarLoader.with(wall, "bg.jpg").loadBitmap();
+        Bitmap saved = AvatarLoader.with(wall, "bg.jpg").getBitmap();
         assertEquals(saved.getWidth() * 16, saved.getHeight() * 9); // cropped to 9:16
         assertTrue(Math.abs(Color.green(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)) - 0xA0) < 8);
-        new File(AvatarLoader.with(wall, "bg.jpg").getFilePath()).delete();
-        assertTrue(AvatarLoader.with(wall, "bg.jpg").loadBitmap() != null); // the copy
-        String photo = Uri.fromFile(new File(AvatarLoader.with(wall, "bg.jpg").getFilePath())).toString();
+        new File(AvatarLoader.with(wall, "bg.jpg").getPath()).delete();
+        assertTrue(AvatarLoader.with(wall, "bg.jpg").getBitmap() != null); // the copy
+        String photo = Uri.fromFile(new File(AvatarLoader.with(wall, "bg.jpg").getPath())).toString();
         assertFalse(loads.contains(photo));
         shadowOf(main).receiveResult(started[0].intent, 12, shadowOf(wall).getResultIntent());
         TestUtil.idleUntil("main background", () -> loads.contains(photo), 20000);

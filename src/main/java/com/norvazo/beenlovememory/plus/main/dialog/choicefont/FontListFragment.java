@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,12 +21,11 @@ import unnamed.SettingConfigs;
 import unnamed.SettingsManager;
 
 /**
- * Dialog listing the app's fonts, each name drawn in its own font, in columnCount columns. A tap
+ * Dialog listing the app's fonts, each name drawn in its own font, in one column. A tap
  * stores the font in SettingConfigs.font, posts FontChangedEvent so the open screens re-apply it,
  * and closes the dialog. It is shown with the platform FragmentManager (MenuFragment).
  */
 public class FontListFragment extends DialogFragment {
-    private static final String ARG_COLUMN_COUNT = "column-count";
     private static final String[] FONTS = {
             FontNames.BaseFiolexGirl,
             FontNames.ProximaNova,
@@ -35,26 +33,13 @@ public class FontListFragment extends DialogFragment {
             FontNames.PressStart2P
     };
 
-    private int mColumnCount = 1;
-
     public FontListFragment() {
         // Required empty public constructor
     }
 
+    /** columnCount is 1 at the only caller; the list has one column. */
     public static FontListFragment newInstance(int columnCount) {
-        FontListFragment fragment = new FontListFragment();
-        Bundle args = new Bundle();
-        args.putInt(ARG_COLUMN_COUNT, columnCount);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            mColumnCount = getArguments().getInt(ARG_COLUMN_COUNT, 1);
-        }
+        return new FontListFragment();
     }
 
     @Override
@@ -64,11 +49,7 @@ public class FontListFragment extends DialogFragment {
         }
         View view = inflater.inflate(R.layout.fragment_font_list, container, false);
         RecyclerView list = view.findViewById(R.id.list);
-        if (mColumnCount <= 1) {
-            list.setLayoutManager(new LinearLayoutManager(getActivity()));
-        } else {
-            list.setLayoutManager(new GridLayoutManager(getActivity(), mColumnCount));
-        }
+        list.setLayoutManager(new LinearLayoutManager(getActivity()));
         String current = SettingsManager.getInstance(getActivity()).getSettingConfigs().font;
         list.setAdapter(new FontAdapter(current == null ? FontUtils.BASEFIOLEXGIRL : current));
         return view;
@@ -98,7 +79,7 @@ public class FontListFragment extends DialogFragment {
         public void onBindViewHolder(Holder holder, int position) {
             final String font = FONTS[position];
             holder.tvFontName.setText(font);
-            holder.tvFontName.setTypeface(FontUtils.getTypeface(holder.itemView.getContext(), font));
+            holder.tvFontName.setTypeface(FontUtils.getType(holder.itemView.getContext(), font));
             // The font in use is shown as selected.
             holder.itemView.setSelected(font.equals(mCurrent));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
