@@ -48,26 +48,19 @@ public final class GameServer {
         System.out.println("game server stand-in: http://127.0.0.1:" + port + "/catalog.json");
     }
 
-    /** Starts serving on 127.0.0.1:port in background threads; stop it with {@code stop(0)}. */
+    /** Starts serving on 127.0.0.1:port (0: any free port) in background threads; stop it with {@code stop(0)}. */
     public static HttpServer start(int port) throws IOException {
-        final String base = "http://127.0.0.1:" + port;
         final Map<String, byte[]> zips = new LinkedHashMap<>();
         for (Map.Entry<String, String[]> game : GAMES.entrySet()) {
             zips.put(game.getKey(), zip(page(game.getValue()[0], game.getValue()[4])));
         }
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        final String base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/catalog.json", ex -> send(ex, "application/json", catalog(base, zips)));
         server.createContext("/apps.json", ex -> send(ex, "application/json", apps(base)));
-        server.createContext("/games/", ex -> {
-            String id = name(ex, "/games/", ".zip");
-            if (zips.containsKey(id)) send(ex, "application/zip", zips.get(id));
-            else notFound(ex);
-        });
-        server.createContext("/icons/", ex -> {
-            String id = name(ex, "/icons/", ".png");
-            if (GAMES.containsKey(id)) send(ex, "image/png", png(48, 48, Integer.parseInt(GAMES.get(id)[3], 16)));
-            else notFound(ex);
-        });
+        server.createContext("/games/", ex -> send(ex, "application/zip", zips.get(id(ex, "/games/", ".zip"))));
+        server.createContext("/icons/", ex ->
+                send(ex, "image/png", png(48, 48, Integer.parseInt(GAMES.get(id(ex, "/icons/", ".png"))[3], 16))));
         server.start();
         return server;
     }
@@ -109,9 +102,9 @@ public final class GameServer {
         return json.append("]}").toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    private static String name(HttpExchange ex, String prefix, String suffix) {
+    /** The game id in the paths the catalog names: prefix + id + suffix. */
+    private static String id(HttpExchange ex, String prefix, String suffix) {
         String path = ex.getRequestURI().getPath();
-        if (!path.startsWith(prefix) || !path.endsWith(suffix)) return "";
         return path.substring(prefix.length(), path.length() - suffix.length());
     }
 
@@ -121,11 +114,6 @@ public final class GameServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    private static void notFound(HttpExchange ex) throws IOException {
-        ex.sendResponseHeaders(404, -1);
-        ex.close();
     }
 
     private static byte[] zip(String indexHtml) throws IOException {

@@ -37,7 +37,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -74,8 +73,10 @@ public class GameHubTest {
     private final File files = app.getFilesDir();
     private int port;
     private HttpServer server;
+    private Map<String, String> defaults;
 
     @Before
+    @SuppressWarnings("unchecked")
     public void setUp() throws Exception {
         // Robolectric keeps statics between tests.
         set(GameHub.class, "fetching", false);
@@ -84,15 +85,16 @@ public class GameHubTest {
         ((List<?>) field(GameHub.class, "waiting").get(null)).clear();
         set(MoreGamesDialog.class, "current", null);
         set(MoreGamesDialog.class, "lastOpen", 0L);
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        // The settings as SplashActivity loads them, with the catalog URL moved to this test's port.
+        // The settings as SplashActivity loads them; serve() moves the catalog URL to the test server's port.
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         config.setDefaultsAsync(R.xml.remote_config_defaults);
-        @SuppressWarnings("unchecked")
-        Map<String, String> defaults = (Map<String, String>) field(FirebaseRemoteConfig.class, "defaults").get(config);
+        defaults = (Map<String, String>) field(FirebaseRemoteConfig.class, "defaults").get(config);
+    }
+
+    private HttpServer serve(HttpServer started) {
+        port = started.getAddress().getPort();
         defaults.put("game_catalog_url", "http://127.0.0.1:" + port + "/catalog.json");
+        return started;
     }
 
     @After
@@ -102,6 +104,7 @@ public class GameHubTest {
 
     @Test
     public void featuredBadgeDownloadsInstallsAndOpensTheGame() throws Exception {
+        serve(GameServer.start(0)).stop(0); // the catalog URL now leads nowhere
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
         CupidBadgeView badge = main.findViewById(R.id.cupidBadge);
         List<String> tags = texts((TextView) badge.getChildAt(1));
@@ -110,7 +113,7 @@ public class GameHubTest {
         idleUntil("error toast", () -> ShadowToast.shownToastCount() == 1, 10000);
         assertEquals(main.getString(R.string.game_hub_error_download), ShadowToast.getTextOfLatestToast());
 
-        server = GameServer.start(port);
+        server = serve(GameServer.start(0));
         tap(badge);
         assertTrue(tags.contains(main.getString(R.string.game_hub_downloading, 100)));
         assertEquals("PLAY", tags.get(tags.size() - 1));
@@ -127,7 +130,7 @@ public class GameHubTest {
 
     @Test
     public void badgePrefetchesTheFeaturedGameAtMostEveryFiveMinutes() throws Exception {
-        server = GameServer.start(port);
+        server = serve(GameServer.start(0));
         Robolectric.buildActivity(MainActivity.class).setup();
         idleUntil("prefetched game", () -> GameInstaller.installedVersion(app, GameHub.ID) == 1
                 && new File(files, "games/flappy-cupid/v1/index.html").isFile(), 20000);
@@ -143,7 +146,7 @@ public class GameHubTest {
 
     @Test
     public void installFailuresGiveTheirReasonAndKeepTheWorkingVersion() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0));
         server.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
             byte[] body = path.equals("/big.zip") ? new byte[0]
@@ -174,7 +177,7 @@ public class GameHubTest {
 
     @Test
     public void failedDownloadOpensTheOlderCopyElseShowsTheErrorToast() throws Exception {
-        server = GameServer.start(port);
+        server = serve(GameServer.start(0));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
         CupidBadgeView badge = main.findViewById(R.id.cupidBadge);
         tap(badge);
@@ -196,7 +199,7 @@ public class GameHubTest {
 
     @Test
     public void playerHostsTheGamePageWithTheBridge() throws Exception {
-        server = GameServer.start(port);
+        server = serve(GameServer.start(0));
         UserConfig couple = UserConfigManager.getInstance(app).getUserConfigs();
         couple.nickname_boy = "Tom";
         couple.nickname_girl = "Ann";
@@ -233,7 +236,7 @@ public class GameHubTest {
 
     @Test
     public void moreGamesSheetListsTheOtherGamesAndInstallsAndOpensOne() throws Exception {
-        server = GameServer.start(port);
+        server = serve(GameServer.start(0));
         GameHubBridge blm = (GameHubBridge) shadowOf(player()).getJavascriptInterface("BLM");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         blm.showMoreGames();
@@ -255,7 +258,7 @@ public class GameHubTest {
 
     @Test
     public void launchActivityOpensTheGameByIdElseToastsAndFinishes() throws Exception {
-        server = GameServer.start(port);
+        server = serve(GameServer.start(0));
         Activity launch = Robolectric.buildActivity(GameLaunchActivity.class,
                 GameLaunchActivity.intent(app, "heart-catch")).setup().windowFocusChanged(true).get();
         ViewGroup panel = (ViewGroup) ((ViewGroup) launch.findViewById(android.R.id.content)).getChildAt(0);

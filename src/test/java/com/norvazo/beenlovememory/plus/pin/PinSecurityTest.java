@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.SettingConfigs;
 import unnamed.SettingsManager;
 
-/** Issue 3, jobs 2-5: start with a PIN, set one from the drawer, recover a forgotten one, turn it off. */
+/** Start with a PIN, set one from the drawer, recover a forgotten one, turn it off. */
 @RunWith(RobolectricTestRunner.class)
 public class PinSecurityTest {
     private static final String Q = "In what city did you meet your partner?";

@@ -22,6 +22,7 @@ import com.norvazo.beenlovememory.plus.welcome.WelcomeViewService;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,7 @@ public class LockScreenTest {
 
     @Test
     public void screenOffShowsLockOverlayAndSwipeUnlocks() throws Exception {
+        LocalDate saved = LocalDate.now();
         saveCouple(app, 260);
         ShadowSettings.setCanDrawOverlays(true);
         LockScreenService lock = Robolectric.buildService(LockScreenService.class).create().startCommand(0, 1).get();
@@ -74,8 +76,9 @@ public class LockScreenTest {
         View overlay = service.ivMain.getRootView();
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) overlay.getLayoutParams()).type);
         View page = service.mPager.getChildAt(0);
-        assertEquals("260", text(page, R.id.tvDayCounter));
-        assertEquals(60, (int) ReflectionHelpers.getField(page.findViewById(R.id.wave), "mProgressValue"));
+        long days = 260 + ChronoUnit.DAYS.between(saved, LocalDate.now()); // 261 if the date turned meanwhile
+        assertEquals("" + days, text(page, R.id.tvDayCounter));
+        assertEquals(days == 260 ? 60 : 61, (int) ReflectionHelpers.getField(page.findViewById(R.id.wave), "mProgressValue"));
         assertEquals("Romeo", text(page, R.id.tvNicknameBoy));
         assertEquals("Juliet", text(page, R.id.tvNicknameGirl));
         assertEquals(DateDifferenceUtils.calculateAge("10/4/1995"), text(page, R.id.tvAgeBoy));
@@ -84,8 +87,10 @@ public class LockScreenTest {
         assertFalse(text(page, R.id.tvTime).isEmpty());
         // the date follows the visible clock
         ((TextView) page.findViewById(R.id.tvDate)).setText("");
+        int before = LocalDate.now().getDayOfMonth();
         ((TextView) page.findViewById(R.id.tvTime)).setText("0:00");
-        assertTrue(text(page, R.id.tvDate).contains("" + LocalDate.now().getDayOfMonth()));
+        String date = text(page, R.id.tvDate);
+        assertTrue(date.contains("" + before) || date.contains("" + LocalDate.now().getDayOfMonth()));
 
         service.mPager.beginFakeDrag();
         service.mPager.fakeDragBy(service.mPager.getWidth() * 0.8f);

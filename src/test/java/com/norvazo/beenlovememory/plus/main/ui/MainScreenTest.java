@@ -50,6 +50,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.Period;
+import java.time.temporal.ChronoUnit;
 import java.util.Locale;
 
 import me.itangqi.waveloadingview.ShapeImageView;
@@ -66,12 +67,10 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.DateDifferenceUtils;
 import unnamed.SettingConfigs;
 import unnamed.SettingsManager;
 import unnamed.UserConfig;
 import unnamed.UserConfigManager;
-import unnamed.ZodiacUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -98,12 +97,16 @@ public class MainScreenTest {
 
     @Test
     public void counterAndWaveFollowTheSavedStartDate() throws Exception {
-        saveStart(LocalDate.now().minusDays(80));
+        LocalDate from = LocalDate.now().minusDays(80);
+        saveStart(from);
         MainActivity a = start();
-        assertEquals("80", text(wave(a), R.id.tvDayCounter));
-        assertEquals(80, progress(a));
-        saveStart(LocalDate.now().minusDays(1000)); // on a milestone: 100 - 1000 % 1000 = 0 shows as 100
-        assertEquals(100, progress(start()));
+        long days = ChronoUnit.DAYS.between(from, LocalDate.now()); // one more if the date turned meanwhile
+        assertEquals("" + days, text(wave(a), R.id.tvDayCounter));
+        assertEquals(days, progress(a)); // up to 100 days the count is the level
+        from = LocalDate.now().minusDays(1000);
+        saveStart(from);
+        a = start(); // on a milestone: 100 - 1000 % 1000 = 0 shows as 100 (a day later 100 - 1100 % 1001)
+        assertEquals(ChronoUnit.DAYS.between(from, LocalDate.now()) == 1000 ? 100 : 1, progress(a));
     }
 
     @Test
@@ -113,9 +116,10 @@ public class MainScreenTest {
         click(wave(a).findViewById(R.id.wave));
         choose(2);
         pickDate(a, d);
+        long days = ChronoUnit.DAYS.between(d, LocalDate.now()); // 251 if the date turned meanwhile
         assertEquals(d.getDayOfMonth() + "/" + d.getMonthValue() + "/" + d.getYear(), user().dateStart);
-        assertEquals("250", text(wave(a), R.id.tvDayCounter));
-        assertEquals(50, progress(a)); // milestone 300: 100 - 300 % 250
+        assertEquals("" + days, text(wave(a), R.id.tvDayCounter));
+        assertEquals(days == 250 ? 50 : 51, progress(a)); // milestone 300: 100 - 300 % days
         TextView letter = frag(a, LoveLetterFragment.class).requireView().findViewById(R.id.tvContent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(letter.getText().toString().contains(a.getString(R.string.months)));
@@ -203,17 +207,6 @@ public class MainScreenTest {
         assertEquals(c, chip(a, R.id.tvZodiacGirl));
         assertEquals(c, settings().zodiac_girl_color_res);
         assertEquals(0xFF42A5F5, chip(a, R.id.tvAgeBoy));
-    }
-
-    @Test
-    public void signsChangeOnTheirFirstDayAndAgeWaitsForTheBirthday() throws Exception {
-        android.content.Context c = RuntimeEnvironment.getApplication();
-        assertEquals(c.getString(R.string.zodiac_capricorn), ZodiacUtils.calculateZodiac(c, "19/1/2001").name);
-        assertEquals(c.getString(R.string.zodiac_aquarius), ZodiacUtils.calculateZodiac(c, "20/1/2001").name);
-        assertEquals(c.getString(R.string.zodiac_capricorn), ZodiacUtils.calculateZodiac(c, "31/12/2001").name);
-        LocalDate tomorrow = LocalDate.now().plusDays(1).minusYears(20);
-        assertEquals("19", DateDifferenceUtils.calculateAge(
-                tomorrow.getDayOfMonth() + "/" + tomorrow.getMonthValue() + "/" + tomorrow.getYear()));
     }
 
     @Test

@@ -29,7 +29,7 @@ import unnamed.SettingConfigs;
 import unnamed.SettingsManager;
 import unnamed.WidgetUpdateJob;
 
-/** Issue 3, job 1 (start without a PIN), job 6 (pushed link) and the rule that drops a PIN with no recovery data. */
+/** Start without a PIN, open a pushed link, and the rule that drops a PIN with no recovery data. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest {
     private static Intent launch() {
