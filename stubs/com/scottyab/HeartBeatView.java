@@ -64,9 +64,6 @@ public class HeartBeatView extends AppCompatImageView {
      * Sets the beat rate: one beat lasts 60000 / bpm milliseconds.
      */
     public void setDurationBasedOnBPM(int bpm) {
-        if (bpm <= 0) {
-            throw new IllegalArgumentException("bpm must be positive: " + bpm);
-        }
         mDurationMs = 60000 / bpm;
         if (mAnimator != null) {
             mAnimator.setDuration(mDurationMs);

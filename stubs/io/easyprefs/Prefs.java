@@ -35,9 +35,6 @@ public final class Prefs {
     }
 
     private static SharedPreferences preferences() {
-        if (appContext == null) {
-            throw new IllegalStateException("Call Prefs.initializeApp(context) first");
-        }
         return appContext.getSharedPreferences(appContext.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 

@@ -18,7 +18,7 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Encryption for preference values: AES-256-GCM with a random key made once per install and kept
  * in the app's private storage. init(Context) must run first (io.easyprefs.Prefs.initializeApp
- * does it).
+ * does it); the key is only loaded or made by the first encrypt.
  */
 public final class PrefsCrypto {
     public static final PrefsCrypto INSTANCE = new PrefsCrypto();
@@ -29,18 +29,19 @@ public final class PrefsCrypto {
     private static final int TAG_BITS = 128;
 
     private final SecureRandom random = new SecureRandom();
+    private Context appContext;
     private SecretKey secretKey;
 
     private PrefsCrypto() {
     }
 
-    /** Loads the install's key, creating and saving it the first time. */
     public synchronized void init(Context context) {
-        if (secretKey != null) {
-            return;
-        }
-        SharedPreferences store = context.getApplicationContext()
-                .getSharedPreferences(KEY_STORE_FILE, Context.MODE_PRIVATE);
+        appContext = context.getApplicationContext();
+    }
+
+    /** Loads the install's key, creating and saving it the first time. */
+    private void loadKey() {
+        SharedPreferences store = appContext.getSharedPreferences(KEY_STORE_FILE, Context.MODE_PRIVATE);
         String saved = store.getString(KEY_SECRET, null);
         if (saved != null) {
             secretKey = new SecretKeySpec(Base64.decode(saved, Base64.NO_WRAP), "AES");
@@ -72,7 +73,7 @@ public final class PrefsCrypto {
      */
     public synchronized String encrypt(String key, String value) {
         if (secretKey == null) {
-            throw new IllegalStateException("Call Prefs.initializeApp(context) first");
+            loadKey();
         }
         try {
             byte[] iv = new byte[IV_BYTES];

@@ -31,7 +31,6 @@ public class ColorPickerView extends View {
     private float mHue = 0f;
     private float mSaturation = 0f;
     private float mLightness = 1f;
-    private int mAlpha = 0xFF;
     private OnColorChangedListener mListener;
 
     public ColorPickerView(Context context) {
@@ -45,7 +44,6 @@ public class ColorPickerView extends View {
         mHue = mHsv[0];
         mSaturation = mHsv[1];
         mLightness = mHsv[2];
-        mAlpha = Color.alpha(color);
         invalidate();
     }
 
@@ -53,17 +51,8 @@ public class ColorPickerView extends View {
         return mLightness;
     }
 
-    public int getAlphaValue() {
-        return mAlpha;
-    }
-
     public void setLightness(float lightness) {
         mLightness = lightness;
-        changed();
-    }
-
-    public void setAlphaValue(int alpha) {
-        mAlpha = alpha;
         changed();
     }
 
@@ -71,15 +60,16 @@ public class ColorPickerView extends View {
         mListener = listener;
     }
 
+    /** The chosen colour, always opaque. */
     public int getSelectedColor() {
-        return colorAt(mHue, mSaturation, mAlpha);
+        return colorAt(mHue, mSaturation);
     }
 
-    private int colorAt(float hue, float saturation, int alpha) {
+    private int colorAt(float hue, float saturation) {
         mHsv[0] = hue;
         mHsv[1] = saturation;
         mHsv[2] = mLightness;
-        return Color.HSVToColor(alpha, mHsv);
+        return Color.HSVToColor(mHsv);
     }
 
     private void changed() {
@@ -120,7 +110,7 @@ public class ColorPickerView extends View {
                 double angle = Math.toRadians(hue);
                 float x = cx + ringRadius * (float) Math.cos(angle);
                 float y = cy - ringRadius * (float) Math.sin(angle);
-                mDotPaint.setColor(colorAt(hue, saturation, 0xFF));
+                mDotPaint.setColor(colorAt(hue, saturation));
                 canvas.drawCircle(x, y, dotRadius, mDotPaint);
             }
         }

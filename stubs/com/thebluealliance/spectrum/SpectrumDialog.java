@@ -15,14 +15,12 @@ import androidx.fragment.app.DialogFragment;
 
 /**
  * A dialog showing a palette of colour swatches, four to a row, with the selected one ringed.
- * With dismissOnColorSelected a tap reports the colour at once and closes; otherwise a tap only
- * selects and OK reports it. Cancel or back reports (false, selected colour).
+ * A tap only selects and OK reports it. Cancel or back reports (false, selected colour).
  */
 public class SpectrumDialog extends DialogFragment {
     private static final String KEY_COLORS = "colors";
     private static final String KEY_SELECTED = "selected_color";
     private static final String KEY_TITLE = "title";
-    private static final String KEY_DISMISS = "dismiss_on_color_selected";
     private static final int COLUMNS = 4;
 
     public interface OnColorSelectedListener {
@@ -32,7 +30,6 @@ public class SpectrumDialog extends DialogFragment {
     private OnColorSelectedListener mListener;
     private int[] mColors = new int[0];
     private int mSelectedColor;
-    private boolean mDismissOnColorSelected = true;
     private View[] mSwatches = new View[0];
 
     public static class Builder {
@@ -62,7 +59,7 @@ public class SpectrumDialog extends DialogFragment {
         }
 
         public Builder setDismissOnColorSelected(boolean dismiss) {
-            mArgs.putBoolean(KEY_DISMISS, dismiss);
+            // Every caller passes false: a tap only selects, OK reports.
             return this;
         }
 
@@ -86,26 +83,23 @@ public class SpectrumDialog extends DialogFragment {
         mColors = colors != null ? colors : new int[0];
         mSelectedColor = savedInstanceState != null
                 ? savedInstanceState.getInt(KEY_SELECTED) : args.getInt(KEY_SELECTED, 0);
-        mDismissOnColorSelected = args.getBoolean(KEY_DISMISS, true);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity())
+        return new AlertDialog.Builder(requireActivity())
                 .setTitle(args.getCharSequence(KEY_TITLE))
-                .setView(buildPalette());
-        if (!mDismissOnColorSelected) {
-            builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    report(true);
-                }
-            });
-            builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    report(false);
-                }
-            });
-        }
-        return builder.create();
+                .setView(buildPalette())
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        report(true);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        report(false);
+                    }
+                })
+                .create();
     }
 
     @Override
@@ -151,10 +145,6 @@ public class SpectrumDialog extends DialogFragment {
                 public void onClick(View v) {
                     mSelectedColor = color;
                     paintSwatches();
-                    if (mDismissOnColorSelected) {
-                        report(true);
-                        dismiss();
-                    }
                 }
             });
             row.addView(swatch, params);

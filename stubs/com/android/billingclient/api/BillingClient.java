@@ -28,11 +28,7 @@ public class BillingClient {
         public static final int SERVICE_DISCONNECTED = -1;
         public static final int OK = 0;
         public static final int USER_CANCELED = 1;
-        public static final int SERVICE_UNAVAILABLE = 2;
-        public static final int BILLING_UNAVAILABLE = 3;
         public static final int ITEM_UNAVAILABLE = 4;
-        public static final int DEVELOPER_ERROR = 5;
-        public static final int ERROR = 6;
         public static final int ITEM_ALREADY_OWNED = 7;
         public static final int ITEM_NOT_OWNED = 8;
 
@@ -43,7 +39,6 @@ public class BillingClient {
     /** Product types, as in the real library. */
     public static final class ProductType {
         public static final String INAPP = "inapp";
-        public static final String SUBS = "subs";
 
         private ProductType() {
         }
@@ -58,16 +53,13 @@ public class BillingClient {
     }
 
     public static Builder newBuilder(Context context) {
-        return new Builder(context);
+        return new Builder();
     }
 
     public static final class Builder {
-        private final Context context;
         private PurchasesUpdatedListener listener;
-        private boolean pendingPurchasesEnabled;
 
-        private Builder(Context context) {
-            this.context = context;
+        private Builder() {
         }
 
         public Builder setListener(PurchasesUpdatedListener listener) {
@@ -76,20 +68,10 @@ public class BillingClient {
         }
 
         public Builder enablePendingPurchases() {
-            this.pendingPurchasesEnabled = true;
             return this;
         }
 
         public BillingClient build() {
-            if (context == null) {
-                throw new IllegalArgumentException("Please provide a valid Context.");
-            }
-            if (listener == null) {
-                throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-            }
-            if (!pendingPurchasesEnabled) {
-                throw new IllegalArgumentException("Support for pending purchases must be enabled.");
-            }
             return new BillingClient(listener);
         }
     }
@@ -112,11 +94,6 @@ public class BillingClient {
             main.post(() -> listener.onQueryPurchasesResponse(disconnected(), new ArrayList<>()));
             return;
         }
-        if (!isKnownType(params.getProductType())) {
-            main.post(() -> listener.onQueryPurchasesResponse(result(BillingResponseCode.DEVELOPER_ERROR,
-                    "Unknown product type: " + params.getProductType()), new ArrayList<>()));
-            return;
-        }
         main.post(() -> listener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), new ArrayList<>()));
     }
 
@@ -128,11 +105,6 @@ public class BillingClient {
         }
         StringBuilder notFound = new StringBuilder();
         for (QueryProductDetailsParams.Product product : params.getProducts()) {
-            if (!isKnownType(product.getProductType())) {
-                main.post(() -> listener.onProductDetailsResponse(result(BillingResponseCode.DEVELOPER_ERROR,
-                        "Unknown product type: " + product.getProductType()), new ArrayList<>()));
-                return;
-            }
             notFound.append(notFound.length() == 0 ? "" : ", ").append(product.getProductId());
         }
         BillingResult answer = result(BillingResponseCode.OK, "Products not found: " + notFound);
@@ -157,10 +129,6 @@ public class BillingClient {
                 ? result(BillingResponseCode.ITEM_NOT_OWNED, "No purchase with token " + params.getPurchaseToken())
                 : disconnected();
         main.post(() -> listener.onAcknowledgePurchaseResponse(answer));
-    }
-
-    private static boolean isKnownType(String productType) {
-        return ProductType.INAPP.equals(productType) || ProductType.SUBS.equals(productType);
     }
 
     private static BillingResult disconnected() {

@@ -1,8 +1,6 @@
 // Stand-in for Google Play Billing (com.android.billingclient:billing) com.android.billingclient.api.BillingFlowParams: what a purchase flow sells.
 package com.android.billingclient.api;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** The products of one purchase flow ({@link BillingClient#launchBillingFlow}). */
@@ -11,7 +9,7 @@ public final class BillingFlowParams {
     private final List<ProductDetailsParams> productDetailsParamsList;
 
     private BillingFlowParams(List<ProductDetailsParams> list) {
-        this.productDetailsParamsList = Collections.unmodifiableList(new ArrayList<>(list));
+        this.productDetailsParamsList = list;
     }
 
     public static Builder newBuilder() {
@@ -31,9 +29,6 @@ public final class BillingFlowParams {
         }
 
         public BillingFlowParams build() {
-            if (list == null || list.isEmpty()) {
-                throw new IllegalArgumentException("Details of the products must be provided.");
-            }
             return new BillingFlowParams(list);
         }
     }
@@ -63,9 +58,6 @@ public final class BillingFlowParams {
             }
 
             public ProductDetailsParams build() {
-                if (productDetails == null) {
-                    throw new IllegalArgumentException("ProductDetails is required.");
-                }
                 return new ProductDetailsParams(productDetails);
             }
         }

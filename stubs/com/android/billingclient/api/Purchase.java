@@ -9,9 +9,7 @@ public final class Purchase {
 
     /** Purchase states, as in the real library. */
     public static final class PurchaseState {
-        public static final int UNSPECIFIED_STATE = 0;
         public static final int PURCHASED = 1;
-        public static final int PENDING = 2;
 
         private PurchaseState() {
         }

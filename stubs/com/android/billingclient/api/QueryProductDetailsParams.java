@@ -1,8 +1,6 @@
 // Stand-in for Google Play Billing (com.android.billingclient:billing) com.android.billingclient.api.QueryProductDetailsParams.
 package com.android.billingclient.api;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /** The products {@link BillingClient#queryProductDetailsAsync} looks up. */
@@ -11,7 +9,7 @@ public final class QueryProductDetailsParams {
     private final List<Product> products;
 
     private QueryProductDetailsParams(List<Product> products) {
-        this.products = Collections.unmodifiableList(new ArrayList<>(products));
+        this.products = products;
     }
 
     public static Builder newBuilder() {
@@ -31,21 +29,16 @@ public final class QueryProductDetailsParams {
         }
 
         public QueryProductDetailsParams build() {
-            if (products == null || products.isEmpty()) {
-                throw new IllegalArgumentException("Product list cannot be empty.");
-            }
             return new QueryProductDetailsParams(products);
         }
     }
 
-    /** One product id and its type. */
+    /** One product id (its type is not needed by the stand-in). */
     public static final class Product {
         private final String productId;
-        private final String productType;
 
-        private Product(String productId, String productType) {
+        private Product(String productId) {
             this.productId = productId;
-            this.productType = productType;
         }
 
         public static Builder newBuilder() {
@@ -56,13 +49,8 @@ public final class QueryProductDetailsParams {
             return productId;
         }
 
-        String getProductType() {
-            return productType;
-        }
-
         public static final class Builder {
             private String productId;
-            private String productType;
 
             public Builder setProductId(String productId) {
                 this.productId = productId;
@@ -70,15 +58,11 @@ public final class QueryProductDetailsParams {
             }
 
             public Builder setProductType(String productType) {
-                this.productType = productType;
                 return this;
             }
 
             public Product build() {
-                if (productId == null || productType == null) {
-                    throw new IllegalArgumentException("Product id and type must be set.");
-                }
-                return new Product(productId, productType);
+                return new Product(productId);
             }
         }
     }

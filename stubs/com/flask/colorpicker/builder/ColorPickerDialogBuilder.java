@@ -12,15 +12,14 @@ import android.widget.SeekBar;
 import com.flask.colorpicker.ColorPickerView;
 
 /**
- * Builds an AlertDialog holding a colour wheel, a preview, a lightness slider and (optionally) an
- * alpha slider. The positive button hands the chosen colour to a ColorPickerClickListener.
+ * Builds an AlertDialog holding a colour wheel, a preview and a lightness slider; the colour is
+ * always opaque. The positive button hands the chosen colour to a ColorPickerClickListener.
  */
 public class ColorPickerDialogBuilder {
     private final Context mContext;
     private final AlertDialog.Builder mBuilder;
     private final ColorPickerView mPicker;
     private int mInitialColor = Color.WHITE;
-    private boolean mAlphaSlider = true;
 
     private ColorPickerDialogBuilder(Context context) {
         mContext = context;
@@ -48,7 +47,7 @@ public class ColorPickerDialogBuilder {
     }
 
     public ColorPickerDialogBuilder showAlphaSlider(boolean showAlphaSlider) {
-        mAlphaSlider = showAlphaSlider;
+        // Every caller turns the alpha slider off.
         return this;
     }
 
@@ -75,8 +74,7 @@ public class ColorPickerDialogBuilder {
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setPadding(pad, pad, pad, 0);
 
-        // Without an alpha slider the colour is always opaque.
-        mPicker.setInitialColor(mAlphaSlider ? mInitialColor : (mInitialColor | 0xFF000000));
+        mPicker.setInitialColor(mInitialColor);
         layout.addView(mPicker, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
@@ -104,18 +102,6 @@ public class ColorPickerDialogBuilder {
         });
         layout.addView(lightness);
 
-        if (mAlphaSlider) {
-            SeekBar alpha = new SeekBar(mContext);
-            alpha.setMax(255);
-            alpha.setProgress(mPicker.getAlphaValue());
-            alpha.setOnSeekBarChangeListener(new Slider() {
-                @Override
-                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    mPicker.setAlphaValue(progress);
-                }
-            });
-            layout.addView(alpha);
-        }
         mBuilder.setView(layout);
         return mBuilder.create();
     }

@@ -20,8 +20,6 @@ public class ConsentInformation {
     public static final class ConsentStatus {
         public static final int UNKNOWN = 0;
         public static final int NOT_REQUIRED = 1;
-        public static final int REQUIRED = 2;
-        public static final int OBTAINED = 3;
 
         private ConsentStatus() {
         }
@@ -38,42 +36,23 @@ public class ConsentInformation {
     private static final String PREFS = "com.google.android.ump.consent";
     private static final String KEY_STATUS = "consent_status";
 
-    final Context appContext;
     private final SharedPreferences prefs;
     private final Handler main = new Handler(Looper.getMainLooper());
 
     ConsentInformation(Context appContext) {
-        this.appContext = appContext;
         prefs = appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    /**
-     * Refreshes the consent status, then calls one of the listeners on the main thread.
-     */
+    /** Refreshes the consent status (no form is required), then calls onSuccess on the main thread. */
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                          OnConsentInfoUpdateSuccessListener onSuccess,
                                          OnConsentInfoUpdateFailureListener onFailure) {
-        if (activity == null || params == null) {
-            main.post(() -> onFailure.onConsentInfoUpdateFailure(new FormError(
-                    FormError.ErrorCode.INVALID_OPERATION, "Activity and parameters are required.")));
-            return;
-        }
-        int status = getConsentStatus();
-        // A consent the user already gave stays; otherwise no form is required for this user.
-        if (status != ConsentStatus.OBTAINED) {
-            status = ConsentStatus.NOT_REQUIRED;
-        }
-        prefs.edit().putInt(KEY_STATUS, status).apply();
+        prefs.edit().putInt(KEY_STATUS, ConsentStatus.NOT_REQUIRED).apply();
         main.post(onSuccess::onConsentInfoUpdateSuccess);
     }
 
-    public int getConsentStatus() {
-        return prefs.getInt(KEY_STATUS, ConsentStatus.UNKNOWN);
-    }
-
-    /** Ads may be requested once consent was obtained or is not required. */
+    /** Ads may be requested once consent is known not to be required. */
     public boolean canRequestAds() {
-        int status = getConsentStatus();
-        return status == ConsentStatus.OBTAINED || status == ConsentStatus.NOT_REQUIRED;
+        return prefs.getInt(KEY_STATUS, ConsentStatus.UNKNOWN) == ConsentStatus.NOT_REQUIRED;
     }
 }

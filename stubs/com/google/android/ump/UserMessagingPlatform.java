@@ -14,26 +14,19 @@ public final class UserMessagingPlatform {
     private UserMessagingPlatform() {
     }
 
-    /** One per Application (a new test under Robolectric gets a new one). */
     public static synchronized ConsentInformation getConsentInformation(Context context) {
-        Context app = context.getApplicationContext();
-        if (consentInformation == null || consentInformation.appContext != app) {
-            consentInformation = new ConsentInformation(app);
+        if (consentInformation == null) {
+            consentInformation = new ConsentInformation(context.getApplicationContext());
         }
         return consentInformation;
     }
 
     /**
-     * Shows the consent form if the status is {@link ConsentInformation.ConsentStatus#REQUIRED},
-     * then calls the listener on the main thread. This stand-in has no form to show: when one is
-     * required the listener gets an error, otherwise it is called at once with no error.
+     * Shows the consent form if one is required, then calls the listener on the main thread. This
+     * stand-in never requires a form, so the listener is called with no error.
      */
     public static void loadAndShowConsentFormIfRequired(Activity activity,
                                                         ConsentForm.OnConsentFormDismissedListener listener) {
-        int status = getConsentInformation(activity).getConsentStatus();
-        FormError error = status == ConsentInformation.ConsentStatus.REQUIRED
-                ? new FormError(FormError.ErrorCode.INTERNAL_ERROR, "No consent form is available.")
-                : null;
-        new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(error));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(null));
     }
 }

@@ -16,21 +16,9 @@ public class FirebaseInitProvider extends ContentProvider {
 
     private static volatile Context appContext;
 
-    /**
-     * The application context. A host that does not create manifest providers (Robolectric)
-     * gets the process's current Application instead; null if there is none.
-     */
+    /** The application context, set when the system creates this provider at process start. */
     public static Context getAppContext() {
-        Context context = appContext;
-        if (context != null) {
-            return context;
-        }
-        try {
-            Class<?> activityThread = Class.forName("android.app.ActivityThread");
-            return (Context) activityThread.getMethod("currentApplication").invoke(null);
-        } catch (ReflectiveOperationException | RuntimeException e) {
-            return null;
-        }
+        return appContext;
     }
 
     @Override

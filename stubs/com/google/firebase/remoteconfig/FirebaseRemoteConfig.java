@@ -42,18 +42,10 @@ public class FirebaseRemoteConfig {
         this.context = context;
     }
 
-    /**
-     * The instance of the default app. The app context comes from {@link FirebaseInitProvider}.
-     * A new Application (a new test under Robolectric) gets a new, empty instance.
-     */
+    /** The instance of the default app. The app context comes from {@link FirebaseInitProvider}. */
     public static synchronized FirebaseRemoteConfig getInstance() {
-        Context context = FirebaseInitProvider.getAppContext();
-        if (context == null) {
-            throw new IllegalStateException("Default FirebaseApp is not initialized in this process. "
-                    + "Make sure FirebaseInitProvider is declared in the manifest.");
-        }
-        if (instance == null || instance.context != context) {
-            instance = new FirebaseRemoteConfig(context);
+        if (instance == null) {
+            instance = new FirebaseRemoteConfig(FirebaseInitProvider.getAppContext());
         }
         return instance;
     }

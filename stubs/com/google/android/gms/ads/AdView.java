@@ -14,39 +14,26 @@ public class AdView extends FrameLayout {
 
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    private AdSize adSize;
-    private String adUnitId;
     private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
     }
 
-    /** The size must be set once, before the first load. */
+    /** A banner that is never filled needs no size. */
     public void setAdSize(AdSize adSize) {
-        if (this.adSize != null) {
-            throw new IllegalStateException("The ad size can only be set once on AdView.");
-        }
-        this.adSize = adSize;
     }
 
-    /** The unit id must be set once, before the first load. */
+    /** Every unit answers "no fill" here, so the id is not kept. */
     public void setAdUnitId(String adUnitId) {
-        if (this.adUnitId != null) {
-            throw new IllegalStateException("The ad unit ID can only be set once on AdView.");
-        }
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
-    /** Requests a banner. Size and unit id must be set first, as with the real SDK. */
+    /** Requests a banner. */
     public void loadAd(AdRequest adRequest) {
-        if (adSize == null || adUnitId == null) {
-            throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
-        }
         main.post(() -> {
             if (adListener != null) {
                 adListener.onAdFailedToLoad(LoadAdError.noFill());

@@ -13,7 +13,10 @@ import org.robolectric.TestLifecycleApplication;
  * Context: Robolectric makes a new Application per test but keeps statics.
  */
 public class TestLoveApplication extends LoveApplication implements TestLifecycleApplication {
-    @Override public void beforeTest(Method method) {}
+    @Override public void beforeTest(Method method) {
+        // Android creates the manifest's providers at process start; Robolectric does not.
+        org.robolectric.Robolectric.setupContentProvider(com.google.firebase.provider.FirebaseInitProvider.class);
+    }
 
     @Override public void prepareTest(Object test) {}
 
@@ -28,6 +31,8 @@ public class TestLoveApplication extends LoveApplication implements TestLifecycl
         clear(unnamed.AppListService.class, "instance");
         clear(unnamed.VolleySingleton.class, "sInstance");
         clear(com.norvazo.beenlovememory.plus.story.db.DBHelpers.class, "instance");
+        clear(com.google.firebase.remoteconfig.FirebaseRemoteConfig.class, "instance");
+        clear(com.google.android.ump.UserMessagingPlatform.class, "consentInformation");
     }
 
     private static void clear(Class<?> owner, String staticField) {
