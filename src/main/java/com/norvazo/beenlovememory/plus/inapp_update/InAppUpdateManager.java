@@ -45,10 +45,14 @@ public class InAppUpdateManager implements LifecycleEventObserver {
     private Constants.UpdateMode mode = Constants.UpdateMode.FLEXIBLE;
     private InAppUpdateHandler handler;
     private boolean listening;
+    private boolean customNotification;
 
     private final InstallStateUpdatedListener installListener = state -> {
         status.setInstallState(state);
         reportStatus();
+        if (!customNotification && state.installStatus() == InstallStatus.DOWNLOADED) {
+            completeUpdate();
+        }
     };
 
     private InAppUpdateManager(AppCompatActivity activity, int requestCode) {
@@ -75,8 +79,12 @@ public class InAppUpdateManager implements LifecycleEventObserver {
         return this;
     }
 
-    /** The app tells the user itself that a flexible update is ready (from onInAppUpdateStatus). */
+    /**
+     * True: the app tells the user itself that a flexible update is ready (from onInAppUpdateStatus)
+     * and calls completeUpdate(). False: a downloaded update is installed at once.
+     */
     public InAppUpdateManager useCustomNotification(boolean useCustomNotification) {
+        this.customNotification = useCustomNotification;
         return this;
     }
 
