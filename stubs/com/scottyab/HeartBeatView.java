@@ -57,6 +57,8 @@ public class HeartBeatView extends AppCompatImageView {
         ShapeDrawable drawable = new ShapeDrawable(new PathShape(heart, 100f, 100f));
         drawable.getPaint().setColor(Color.WHITE);
         drawable.getPaint().setAntiAlias(true);
+        drawable.setIntrinsicWidth(100);
+        drawable.setIntrinsicHeight(100);
         return drawable;
     }
 

@@ -10,6 +10,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -139,8 +142,14 @@ public class PagerPagesTest {
         }
         LoveLetterActivity letter = Robolectric.buildActivity(LoveLetterActivity.class, open).setup().get();
         idleFor(1100);
-        letter.findViewById(R.id.root).performClick();
-        idleFor(0);
+        View text = letter.findViewById(R.id.tvContent);
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        float x = at[0] + text.getWidth() / 2f, y = at[1] + text.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        letter.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        letter.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idleFor(200);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         idleFor(0);
         Intent chooser = shadowOf(letter).getNextStartedActivity();
