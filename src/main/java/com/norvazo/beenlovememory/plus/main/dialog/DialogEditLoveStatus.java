@@ -39,8 +39,8 @@ public class DialogEditLoveStatus {
     }
 
     /**
-     * Each call inflates a new view and rebinds edtInput. The AlertDialog is created on the first
-     * call only and reused afterwards.
+     * Each call inflates a new view and rebinds edtInput. The AlertDialog is created again unless
+     * the last one is still showing.
      */
     public void show(String love_status) {
 
@@ -72,10 +72,12 @@ public class DialogEditLoveStatus {
             }
         });
 
-        if(mAlertDialog == null)
+        // A dialog that is not showing is created again, so it shows this call's view and
+        // buttons. The feature must be requested before show installs the dialog content.
+        if(mAlertDialog == null || !mAlertDialog.isShowing()) {
             mAlertDialog = mBuilder.create();
-        // Must run before the dialog is first shown, because show installs the dialog content.
-        mAlertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            mAlertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
         if (mAlertDialog != null && !mAlertDialog.isShowing()) {
             // A null or empty love_status leaves the field as inflated.
             if(!AppUtils.isNullOrEmpty(love_status)) {

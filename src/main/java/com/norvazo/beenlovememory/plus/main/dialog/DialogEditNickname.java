@@ -40,8 +40,8 @@ public class DialogEditNickname {
 
     /**
      * type 1 calls onSetBoyNickname with default nickname1. type 0 calls onSetGirlNickname with
-     * default nickname2. Any other value only dismisses on OK. The AlertDialog is created on the
-     * first call only.
+     * default nickname2. Any other value only dismisses on OK. The AlertDialog is created again
+     * unless the last one is still showing.
      */
     public void show(String nickname, final int type) {
 
@@ -81,10 +81,12 @@ public class DialogEditNickname {
             }
         });
 
-        if(mAlertDialog == null)
+        // A dialog that is not showing is created again, so it shows this call's view and
+        // buttons. The feature must be requested before show installs the dialog content.
+        if(mAlertDialog == null || !mAlertDialog.isShowing()) {
             mAlertDialog = mBuilder.create();
-        // Must run before the dialog is first shown, because show installs the dialog content.
-        mAlertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            mAlertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
         if (mAlertDialog != null && !mAlertDialog.isShowing()) {
             // A null or empty nickname leaves the field as inflated.
             if(!AppUtils.isNullOrEmpty(nickname)) {

@@ -84,10 +84,12 @@ public class DialogEditTitle {
             }
         });
 
-        if(mAlertDialog == null)
+        // A dialog that is not showing is created again, so it shows this call's view and
+        // buttons. The feature must be requested before show installs the dialog content.
+        if(mAlertDialog == null || !mAlertDialog.isShowing()) {
             mAlertDialog = mBuilder.create();
-        // Must run before the dialog is first shown, because show installs the dialog content.
-        mAlertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            mAlertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
         if (mAlertDialog != null && !mAlertDialog.isShowing()) {
             // A null or empty sentence leaves the field as inflated.
             if(!AppUtils.isNullOrEmpty(sentence)) {

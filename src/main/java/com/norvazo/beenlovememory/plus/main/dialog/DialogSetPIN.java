@@ -58,8 +58,8 @@ public class DialogSetPIN {
         view.findViewById(R.id.tvOK).setOnClickListener(v -> {
         });
 
-        // The AlertDialog is created on the first call only and reused afterwards.
-        if(mAlertDialog == null)
+        // The AlertDialog is created again unless the last one is still showing.
+        if(mAlertDialog == null || !mAlertDialog.isShowing())
             mAlertDialog = mBuilder.create();
 
         if (mAlertDialog != null && !mAlertDialog.isShowing()) {

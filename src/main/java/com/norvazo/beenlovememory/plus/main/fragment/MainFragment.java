@@ -544,8 +544,13 @@ public class MainFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        throw new RuntimeException(context.toString()
-                + " must implement OnFragmentInteractionListener");
+        // The host activity must implement OnFragmentInteractionListener, or attaching fails.
+        if (context instanceof OnFragmentInteractionListener) {
+            mListener = (OnFragmentInteractionListener) context;
+        } else {
+            throw new RuntimeException(context.toString()
+                    + " must implement OnFragmentInteractionListener");
+        }
     }
 
     public void changePercent() {
@@ -673,14 +678,15 @@ public class MainFragment extends Fragment {
         // Events arrive only between onStart and onStop. Sticky events posted in the meantime are
         // delivered when registration happens here.
         EventBus.getDefault().register(this);
+        // The avatars recycled by onStop are loaded again.
+        loadAvatar();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
-        // The avatar bitmaps from loadAvatar are released here. They are loaded again only when
-        // the view is recreated in onCreateView.
+        // The avatar bitmaps from loadAvatar are released here. onStart loads them again.
         if (mAvaBoy != null) {
             mAvaBoy.recycle();
         }

@@ -50,6 +50,7 @@ import com.norvazo.beenlovememory.plus.inapp_update.InAppUpdateManager;
 import com.norvazo.beenlovememory.plus.inapp_update.InAppUpdateStatus;
 import com.norvazo.beenlovememory.plus.main.AbstractActivity;
 import com.norvazo.beenlovememory.plus.main.dialog.DialogEditNickname;
+import com.norvazo.beenlovememory.plus.main.fragment.MainFragment;
 import com.norvazo.beenlovememory.plus.plus.fragment.MainPlusFragment;
 import com.norvazo.beenlovememory.plus.story.StoryActivity;
 import com.norvazo.beenlovememory.plus.waveshape.avashape.ui.AvaShapeBottomSheetFragment;
@@ -106,7 +107,7 @@ import unnamed.NicknameChangedEvent;
 import unnamed.SettingsManager;
 import unnamed.ZodiacItem;
 
-public class MainActivity extends AbstractActivity implements MainPlusFragment.MainInteractionListener, DialogEditUserInfo.Callback, ZodiacListFragment.OnListFragmentInteractionListener, InAppUpdateManager.InAppUpdateHandler, BillingPresenter.Callback {
+public class MainActivity extends AbstractActivity implements MainPlusFragment.MainInteractionListener, MainFragment.OnFragmentInteractionListener, DialogEditUserInfo.Callback, ZodiacListFragment.OnListFragmentInteractionListener, InAppUpdateManager.InAppUpdateHandler, BillingPresenter.Callback {
 
     private static final int WRITE_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE = 1;
     /**
@@ -250,6 +251,7 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
      */
     public class AvatarSaveTask extends AsyncTask<Bitmap, Integer, Bitmap> {
         String imageName;
+        Bitmap picked;
 
         public AvatarSaveTask(String imageName) {
             this.imageName = imageName;
@@ -262,6 +264,7 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
 
         @Override
         public Bitmap doInBackground(Bitmap... params) {
+            picked = params[0];
             AvatarLoader.with(MainActivity.this.getBaseContext(), imageName).saveBitmap(params[0]);
             AvatarLoader.with(MainActivity.this.getBaseContext(), imageName).saveBitmapCopy(params[0]);
             return AvatarLoader.with(MainActivity.this.getBaseContext(), imageName).getBitmap();
@@ -271,9 +274,9 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
         public void onPostExecute(Bitmap result) {
             super.onPostExecute(result);
             EventBus.getDefault().post(new AvatarCroppedEvent(MainActivity.this.mSelectAvatar, result));
-            // img is the bitmap that was passed in. After recycle it must not be drawn or saved
-            // again.
-            MainActivity.this.img.recycle();
+            // picked is the bitmap that was passed in. After recycle it must not be drawn or
+            // saved again.
+            picked.recycle();
         }
     }
 
@@ -735,7 +738,7 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
                 }
             }
 
-            if (resultCode == RESULT_OK) {
+            if (requestCode == ImageCropper.REQUEST_CODE) {
                 if (resultCode == RESULT_OK) {
                     // When an Image is picked
                     Uri resultUri = data.getData();
@@ -953,19 +956,19 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
                     File directory = new File(file_path + "/BeenLoveMemoryPlus");
                     directory.mkdirs();
                     Calendar _c = Calendar.getInstance();
-                    // The fields are not zero-padded, and HOUR is the 12-hour field. For example,
-                    // minute 7 and second 3 add "73" to the name. A file that already has the name
-                    // is deleted and written again.
-                    String _nDate = String.format("%s%s%s%s%s%s%s", "BLM_PLUS_", _c.get(Calendar.DAY_OF_MONTH), _c.get(Calendar.MONTH) + 1, _c.get(Calendar.YEAR),
-                            _c.get(Calendar.HOUR), _c.get(Calendar.MINUTE),
+                    // The fields are zero-padded and the hour is the 24-hour field, so each second
+                    // gets its own name. A file that already has the name is deleted and written
+                    // again.
+                    String _nDate = String.format("%s%02d%02d%d%02d%02d%02d", "BLM_PLUS_", _c.get(Calendar.DAY_OF_MONTH), _c.get(Calendar.MONTH) + 1, _c.get(Calendar.YEAR),
+                            _c.get(Calendar.HOUR_OF_DAY), _c.get(Calendar.MINUTE),
                             _c.get(Calendar.SECOND));
                     File f = new File(directory, _nDate + ".jpg");
                     if (f.exists()) {
                         f.delete();
                     }
-                    FileOutputStream fo = new FileOutputStream(f);
-                    fo.write(bytes.toByteArray());
-                    fo.close();
+                    try (FileOutputStream fo = new FileOutputStream(f)) {
+                        fo.write(bytes.toByteArray());
+                    }
                     Toast.makeText(this, "Saved in " + file_path + "/BeenLoveMemoryPlus", Toast.LENGTH_SHORT).show();
                 }
             } catch (FileNotFoundException e) {

@@ -62,12 +62,12 @@ public class SplashActivity extends AppCompatActivity {
     ImageView ivLogo;
     private SettingConfigs mSetting;
     /**
-     * Holds the most recently created SplashActivity and is never cleared in this class.
+     * Holds the most recently created SplashActivity until it is destroyed.
      */
     public static Activity activity;
     /**
-     * This is true from the ad request until either load callback fires. handleStuck() proceeds
-     * only while it is still true.
+     * This is true from the ad request until either load callback fires or handleStuck() proceeds.
+     * handleStuck() proceeds only while it is still true.
      */
     private boolean isLoadAds;
 
@@ -131,6 +131,7 @@ public class SplashActivity extends AppCompatActivity {
                 // Once the ad has loaded, this stays false, so a loaded ad that is never dismissed
                 // does not trigger goAction() from here.
                 if (isLoadAds) {
+                    isLoadAds = false;
                     goAction();
                 }
             }
@@ -250,6 +251,10 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                         super.onAdLoaded(interstitialAd);
+                        // The stuck timer has already moved on, so the late ad is not shown.
+                        if (!isLoadAds) {
+                            return;
+                        }
                         // Cleared before show(), so the stuck timer cannot call goAction() as
                         // well.
                         isLoadAds = false;
@@ -292,6 +297,14 @@ public class SplashActivity extends AppCompatActivity {
         handleStuck();
         handleFcmBG();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     @Override

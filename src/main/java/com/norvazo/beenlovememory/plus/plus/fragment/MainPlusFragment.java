@@ -659,6 +659,8 @@ public class MainPlusFragment extends Fragment implements AgeZodiacDialog.Listen
         // Registered only while started, so the @Subscribe handlers run only between onStart and
         // onStop.
         EventBus.getDefault().register(this);
+        // The avatars recycled by onStop are loaded again.
+        loadAvatar();
     }
 
     @Override
@@ -666,8 +668,7 @@ public class MainPlusFragment extends Fragment implements AgeZodiacDialog.Listen
         super.onStop();
         // Must pair with the register in onStart, so that a later start can register again.
         EventBus.getDefault().unregister(this);
-        // Only the bitmaps from loadAvatar are recycled. loadAvatar runs only from init, during
-        // onCreateView.
+        // Only the bitmaps from loadAvatar are recycled. onStart loads them again.
         if (mAvaBoy != null) {
             mAvaBoy.recycle();
         }

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -36,6 +35,10 @@ import com.flask.colorpicker.ColorPickerView;
 import com.norvazo.beenlovememory.plus.R;
 import com.norvazo.beenlovememory.plus.TestUtil;
 import com.norvazo.beenlovememory.plus.loveletter.LoveLetterFragment;
+import com.norvazo.beenlovememory.plus.main.dialog.DialogEditLoveStatus;
+import com.norvazo.beenlovememory.plus.main.dialog.DialogEditNickname;
+import com.norvazo.beenlovememory.plus.main.dialog.DialogEditTitle;
+import com.norvazo.beenlovememory.plus.main.fragment.MainFragment;
 import com.norvazo.beenlovememory.plus.plus.fragment.WaveFragment;
 import com.norvazo.beenlovememory.plus.waveshape.avashape.ui.AvaShapeBottomSheetFragment;
 import com.norvazo.beenlovememory.plus.waveshape.ui.WallpaperEventBottomSheetFragment;
@@ -51,6 +54,9 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import me.itangqi.waveloadingview.ShapeImageView;
@@ -67,6 +73,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.AvatarLoader;
 import unnamed.SettingConfigs;
 import unnamed.SettingsManager;
 import unnamed.UserConfig;
@@ -171,8 +178,50 @@ public class MainScreenTest {
         assertEquals(30, ((BitmapDrawable) boy.getDrawable()).getBitmap().getWidth());
         assertFalse(((ImageView) a.findViewById(R.id.ivAvaGirl)).getDrawable() instanceof BitmapDrawable);
         a = start();
-        Drawable again = ((ImageView) a.findViewById(R.id.ivAvaBoy)).getDrawable();
-        assertEquals(30, ((BitmapDrawable) again).getBitmap().getWidth());
+        ImageView again = a.findViewById(R.id.ivAvaBoy);
+        assertEquals(30, ((BitmapDrawable) again.getDrawable()).getBitmap().getWidth());
+        controller.pause().stop().restart().resume();
+        assertFalse(((BitmapDrawable) again.getDrawable()).getBitmap().isRecycled());
+    }
+
+    @Test
+    public void mainFragmentAttachesToMainAndRedrawsTheAvatarAfterStopAndStart() {
+        AvatarLoader.with(RuntimeEnvironment.getApplication(), "avatar_boy").saveBitmap(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888));
+        MainActivity a = start();
+        MainFragment main = new MainFragment();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
+        ImageView boy = main.requireView().findViewById(R.id.ivAvaBoy);
+        assertEquals(30, ((BitmapDrawable) boy.getDrawable()).getBitmap().getWidth());
+        controller.pause().stop().restart().resume();
+        assertFalse(((BitmapDrawable) boy.getDrawable()).getBitmap().isRecycled());
+    }
+
+    @Test
+    public void editDialogsOpenedAgainShowTheNewTextAndReturnWhatIsTyped() {
+        MainActivity a = start();
+        List<String> got = new ArrayList<>();
+        DialogEditTitle title = new DialogEditTitle(a, got::add);
+        DialogEditLoveStatus status = new DialogEditLoveStatus(a, got::add);
+        DialogEditNickname nickname = new DialogEditNickname(a, new DialogEditNickname.NicknameListener() {
+            public void onSetBoyNickname(String n) { got.add("boy " + n); }
+            public void onSetGirlNickname(String n) { got.add("girl " + n); }
+        });
+        title.show("one", "top");
+        type("A");
+        title.show("two", "bottom");
+        assertEquals("two", text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.edtInput));
+        type("B");
+        status.show("one");
+        type("C");
+        status.show("two");
+        assertEquals("two", text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.edtInput));
+        type("D");
+        nickname.show("one", 1);
+        type("E");
+        nickname.show("two", 0);
+        assertEquals("two", text(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.edtInput));
+        type("F");
+        assertEquals(Arrays.asList("A", "B", "C", "D", "boy E", "girl F"), got);
     }
 
     @Test

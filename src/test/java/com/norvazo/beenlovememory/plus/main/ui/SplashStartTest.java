@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -13,6 +15,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evernote.android.job.JobManager;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.norvazo.beenlovememory.plus.R;
 
 import java.time.Duration;
@@ -22,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import unnamed.AnniversaryNotificationJob;
 import unnamed.DailyNotificationJob;
@@ -64,6 +73,34 @@ public class SplashStartTest {
         assertTrue(splash.isFinishing());
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
         idle(15000);
+        assertNull(next());
+    }
+
+    /** An interstitial request whose answer the test gives, as late as it likes. */
+    @Implements(InterstitialAd.class)
+    public static class LateInterstitial {
+        static InterstitialAdLoadCallback pending;
+
+        @Implementation
+        protected static void load(Context c, String unit, AdRequest request, InterstitialAdLoadCallback callback) {
+            pending = callback;
+        }
+    }
+
+    @Test
+    @Config(shadows = LateInterstitial.class, instrumentedPackages = "com.google.android.gms.ads.interstitial")
+    public void interstitialLoadedAfterTheStuckTimerIsNotShownAndMainOpensOnce() {
+        Robolectric.buildActivity(SplashActivity.class, launch()).setup();
+        idle(15100);
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        boolean[] shown = {false};
+        LateInterstitial.pending.onAdLoaded(new InterstitialAd() {
+            private FullScreenContentCallback callback;
+            public void setFullScreenContentCallback(FullScreenContentCallback c) { callback = c; }
+            public void show(Activity a) { shown[0] = true; callback.onAdDismissedFullScreenContent(); }
+        });
+        idle(5000);
+        assertFalse(shown[0]);
         assertNull(next());
     }
 
