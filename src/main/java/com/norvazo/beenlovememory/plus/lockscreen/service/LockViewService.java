@@ -85,6 +85,10 @@ public class LockViewService extends Service {
     @Override
     public void onDestroy() {
         unlock();
+        // Before Android 12 the call-state listener was registered in onCreate.
+        if (mTelephonyManager != null) {
+            mTelephonyManager.listen(mCallStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         super.onDestroy();
     }
 

@@ -85,6 +85,7 @@ public class SlidePagerAdapter extends PagerAdapter {
     private Bitmap mAvaBoy, mAvaGirl = null;
     private UserConfig mUser;
     private SettingConfigs mSetting;
+    private Shimmer mShimmer;
 
     public SlidePagerAdapter(Context context) {
         this.context = context;
@@ -123,6 +124,8 @@ public class SlidePagerAdapter extends PagerAdapter {
     public void destroyItem(ViewGroup container, int position,
                             Object object) {
         ((ViewPager) container).removeView((View) object);
+        // The lock page's shimmer repeats without end, so it is cancelled with its page.
+        if (position == 1 && mShimmer != null) mShimmer.cancel();
         // Both avatar bitmaps are recycled whenever either page is destroyed; loadAvatar sets them
         // again only in the next instantiateItem.
         if (mAvaBoy != null) mAvaBoy.recycle();
@@ -140,8 +143,8 @@ public class SlidePagerAdapter extends PagerAdapter {
         // and loadAgeAndZodiac and loadGender depend on it, so init must stay before them.
         mSetting = SettingsManager.getInstance(context).getSettingConfigs();
         ShimmerTextView shimmerTextView = (ShimmerTextView) view.findViewById(R.id.shimmer_tv);
-        Shimmer shimmer = new Shimmer();
-        shimmer.start(shimmerTextView);
+        mShimmer = new Shimmer();
+        mShimmer.start(shimmerTextView);
 
         setDateTime();
         init();
