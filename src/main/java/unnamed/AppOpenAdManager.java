@@ -95,7 +95,8 @@ public class AppOpenAdManager {
     public void loadAdAndShow(Activity context, String appOpenAdUnitId, final ShowAdCompleteListener onShowAdCompleteListener) {
         // Do not load ad if there is an unused ad or one is already loading.
         if (isLoadingAd || isAdAvailable()) {
-            // Returns without showing anything or calling either listener method.
+            // A ready ad is shown; while one is loading the listener gets onShowAdFail.
+            showAdIfAvailable(context, onShowAdCompleteListener);
             return;
         }
 
@@ -130,6 +131,7 @@ public class AppOpenAdManager {
 
                         isLoadingAd = false;
                         Log.d(LOG_TAG, "onAdFailedToLoad: " + loadAdError.getMessage());
+                        onShowAdCompleteListener.onShowAdFail();
                     }
                 });
     }

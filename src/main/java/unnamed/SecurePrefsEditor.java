@@ -2,11 +2,13 @@ package unnamed;
 
 import android.content.SharedPreferences;
 
+import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Writes through to the wrapped editor and returns this for chaining. Nothing is persisted until
- * apply or commit is called on that editor.
+ * Writes through to the wrapped editor and returns this for chaining: as given with NONE, else
+ * with key and value encrypted by PrefsCrypto. Nothing is persisted until apply or commit is
+ * called on that editor.
  */
 public final class SecurePrefsEditor extends PrefsEditorWrapper implements PrefsContentEditor {
     private final SharedPreferences.Editor edit;
@@ -24,7 +26,7 @@ public final class SecurePrefsEditor extends PrefsEditorWrapper implements Prefs
             this.edit.putString(key, str);
             return this;
         }
-        this.edit.putString(key, str);
+        crypt(key, str);
         return this;
     }
 
@@ -47,7 +49,7 @@ public final class SecurePrefsEditor extends PrefsEditorWrapper implements Prefs
             this.edit.putInt(key, i);
             return this;
         }
-        this.edit.putInt(key, i);
+        crypt(key, String.valueOf(i));
         return this;
     }
 
@@ -57,7 +59,7 @@ public final class SecurePrefsEditor extends PrefsEditorWrapper implements Prefs
             this.edit.putLong(key, j);
             return this;
         }
-        this.edit.putLong(key, j);
+        crypt(key, String.valueOf(j));
         return this;
     }
 
@@ -67,7 +69,7 @@ public final class SecurePrefsEditor extends PrefsEditorWrapper implements Prefs
             this.edit.putFloat(key, f);
             return this;
         }
-        this.edit.putFloat(key, f);
+        crypt(key, String.valueOf(f));
         return this;
     }
 
@@ -85,7 +87,7 @@ public final class SecurePrefsEditor extends PrefsEditorWrapper implements Prefs
             this.edit.putBoolean(key, z);
             return this;
         }
-        this.edit.putBoolean(key, z);
+        crypt(key, String.valueOf(z));
         return this;
     }
 
@@ -96,7 +98,12 @@ public final class SecurePrefsEditor extends PrefsEditorWrapper implements Prefs
             this.edit.putStringSet(key, value);
             return this;
         }
-        this.edit.putStringSet(key, value);
+        // Each member is encrypted on its own, so the stored value is still a set.
+        Set<String> encrypted = new HashSet<>();
+        for (String member : value) {
+            encrypted.add(PrefsCrypto.INSTANCE.encrypt(key, member));
+        }
+        this.edit.putStringSet(PrefsCrypto.INSTANCE.encryptKey(key), encrypted);
         return this;
     }
 }

@@ -196,11 +196,13 @@ public class ShapeImageView extends AppCompatImageView {
     }
 
     /**
-     * Only redraws. Paint v picks up the new width and color the next time l runs.
+     * Sets the border width and color on paint v and redraws.
      */
     public void k(int width, int colour) {
         o = width;
         p = colour;
+        v.setColor(colour);
+        v.setStrokeWidth(width);
         invalidate();
     }
 

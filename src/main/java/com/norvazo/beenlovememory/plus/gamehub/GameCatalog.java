@@ -67,7 +67,11 @@ public final class GameCatalog {
                 if (url == null) throw new IOException("no catalog url in Remote Config");
                 String body = download(url);
                 games = parse(body);
-                write(cache, body);
+                try {
+                    write(cache, body);
+                } catch (IOException e) {
+                    // The fresh catalog is still used when it can't be saved.
+                }
             } catch (IOException | JSONException e) {
                 try {
                     games = parse(read(cache));

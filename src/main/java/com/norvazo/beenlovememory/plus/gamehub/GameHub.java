@@ -6,7 +6,9 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import unnamed.Analytics;
 import unnamed.GameInfo;
@@ -20,8 +22,9 @@ public final class GameHub {
     /** How long a fetched catalog counts as fresh before prefetch fetches it again. */
     private static final long REFRESH_MS = 5 * 60_000L;
 
-    private static final List<GameInstaller.InstallListener> waiting = new ArrayList<>();
-    private static GameInfo installing;
+    /** The waiters and the running install of each game, by game id. */
+    private static final Map<String, List<GameInstaller.InstallListener>> waiting = new HashMap<>();
+    private static final Map<String, GameInfo> installing = new HashMap<>();
     private static long fetchedAt;
     private static boolean fetching;
 
@@ -139,10 +142,12 @@ public final class GameHub {
     }
 
     private static void install(Context context, GameInfo game, GameInstaller.InstallListener listener) {
-        if (listener != null) waiting.add(listener);
-        if (installing != null && installing.id.equals(game.id)
-                && installing.version == game.version) return;
-        installing = game;
+        if (!waiting.containsKey(game.id)) waiting.put(game.id, new ArrayList<>());
+        final List<GameInstaller.InstallListener> parts = waiting.get(game.id);
+        if (listener != null) parts.add(listener);
+        GameInfo running = installing.get(game.id);
+        if (running != null && running.version == game.version) return;
+        installing.put(game.id, game);
 
         int current = GameInstaller.installedVersion(context, game.id);
         Analytics.logEvent(context, current > 0 ? "featured_update" : "featured_download");
@@ -151,26 +156,26 @@ public final class GameHub {
         GameInstaller.install(app, game, new GameInstaller.InstallListener() {
             @Override
             public void onProgress(int percent) {
-                for (GameInstaller.InstallListener part : new ArrayList<>(waiting)) {
+                for (GameInstaller.InstallListener part : new ArrayList<>(parts)) {
                     part.onProgress(percent);
                 }
             }
 
             @Override
             public void onInstalled() {
-                installing = null;
+                installing.remove(game.id);
                 Analytics.logEvent(app, "featured_install_ok", params(game, null));
-                List<GameInstaller.InstallListener> done = new ArrayList<>(waiting);
-                waiting.clear();
+                List<GameInstaller.InstallListener> done = new ArrayList<>(parts);
+                parts.clear();
                 for (GameInstaller.InstallListener part : done) part.onInstalled();
             }
 
             @Override
             public void onFailed(String reason) {
-                installing = null;
+                installing.remove(game.id);
                 Analytics.logEvent(app, "featured_download_failed", params(game, reason));
-                List<GameInstaller.InstallListener> done = new ArrayList<>(waiting);
-                waiting.clear();
+                List<GameInstaller.InstallListener> done = new ArrayList<>(parts);
+                parts.clear();
                 for (GameInstaller.InstallListener part : done) part.onFailed(reason);
             }
         });

@@ -40,9 +40,12 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -81,8 +84,8 @@ public class GameHubTest {
         // Robolectric keeps statics between tests.
         set(GameHub.class, "fetching", false);
         set(GameHub.class, "fetchedAt", 0L);
-        set(GameHub.class, "installing", null);
-        ((List<?>) field(GameHub.class, "waiting").get(null)).clear();
+        ((Map<?, ?>) field(GameHub.class, "installing").get(null)).clear();
+        ((Map<?, ?>) field(GameHub.class, "waiting").get(null)).clear();
         set(MoreGamesDialog.class, "current", null);
         set(MoreGamesDialog.class, "lastOpen", 0L);
         // The settings as SplashActivity loads them; serve() moves the catalog URL to the test server's port.
@@ -173,6 +176,40 @@ public class GameHubTest {
             assertEquals(c[0], v1.version, GameInstaller.installedCopy(app, v2).version);
         }
         assertFalse(new File(files, "games/evil.html").exists());
+    }
+
+    @Test
+    public void twoGamesInstallingAtOnceOpenEachOnlyOnceItIsInstalled() throws Exception {
+        CountDownLatch slow = new CountDownLatch(1);
+        server = serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0));
+        server.createContext("/", ex -> {
+            try {
+                if (ex.getRequestURI().getPath().equals("/b.zip")) slow.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            byte[] body = zip("index.html");
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
+        List<String> opened = new ArrayList<>();
+        for (String id : new String[]{"a", "b"}) {
+            GameInfo game = new GameInfo(id, id, "", null, "http://127.0.0.1:" + port + "/" + id + ".zip", 1, null, 0,
+                    "index.html", false, true);
+            GameHub.download(activity, game, new GameHub.GameOpenListener() {
+                @Override public void onProgress(int percent) {}
+                @Override public void onFinished(boolean ok) {
+                    opened.add(id + " " + ok + " " + GameInstaller.isReady(app, game));
+                }
+            });
+        }
+        idleUntil("a opened", () -> !opened.isEmpty(), 20000);
+        slow.countDown();
+        idleUntil("both opened", () -> opened.size() == 2, 20000);
+        assertEquals(Arrays.asList("a true true", "b true true"), opened);
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.google.android.play.core.install.model.InstallErrorCode;
 import com.google.android.ump.UserMessagingPlatform;
 import com.jakewharton.processphoenix.ProcessPhoenix;
 import com.norvazo.beenlovememory.plus.R;
+import com.norvazo.beenlovememory.plus.dialogads.network.ui.DialogAppAds;
 import com.norvazo.beenlovememory.plus.gamehub.GameInstaller;
 import com.norvazo.beenlovememory.plus.gamehub.GamePlayerActivity;
 import com.norvazo.beenlovememory.plus.wallpaper.ui.WallpaperActivity;
@@ -37,6 +38,10 @@ import io.easyprefs.Prefs;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -52,6 +57,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.AppListResponse;
+import unnamed.AppOpenAdManager;
 import unnamed.GameInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +180,38 @@ public class PurchaseAdsTest {
         idle();
         assertFalse(wall.isFinishing());
         for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void appOpenAdAnswersItsListenerWhenNoAdCanBeShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> outcomes = new ArrayList<>();
+        AppOpenAdManager.ShowAdCompleteListener listener = new AppOpenAdManager.ShowAdCompleteListener() {
+            @Override public void onShowAdComplete() { outcomes.add("complete"); }
+            @Override public void onShowAdFail() { outcomes.add("fail"); }
+        };
+        AppOpenAdManager manager = new AppOpenAdManager();
+        manager.loadAdAndShow(activity, "unit", listener);
+        idle();
+        assertEquals(Collections.singletonList("fail"), outcomes);
+        manager.loadAd(activity);
+        manager.loadAdAndShow(activity, "unit", listener);
+        assertEquals(Arrays.asList("fail", "fail"), outcomes);
+    }
+
+    @Test
+    public void appAdDialogShownAgainShowsTheNewApp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogAppAds dialog = new DialogAppAds(activity);
+        for (String name : new String[]{"One", "Two"}) {
+            AppListResponse.AppItem app = new AppListResponse.AppItem();
+            app.name = app.description = app.button = new AppListResponse.Text();
+            app.name.other = name;
+            dialog.show(app);
+            Dialog shown = ShadowDialog.getLatestDialog();
+            assertEquals(name, ((TextView) shown.findViewById(R.id.tvTitle)).getText().toString());
+            shown.dismiss();
+        }
     }
 
     @Test

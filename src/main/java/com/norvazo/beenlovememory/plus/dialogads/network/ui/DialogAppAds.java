@@ -73,11 +73,12 @@ public class DialogAppAds {
         mBuilder.setView(mView);
         FontUtils.setFont(context, mView.findViewById(R.id.root));
         mBuilder.setCancelable(true);
-        // The dialog is created only once and is reused on later calls.
-        if (mAlertDialog == null) {
+        // The dialog is created again unless the last one is still showing, so it shows this
+        // call's view; the feature must be requested before show installs the content.
+        if (mAlertDialog == null || !mAlertDialog.isShowing()) {
             mAlertDialog = mBuilder.create();
+            mAlertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
-        mAlertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // If the dialog is already showing, nothing is done.
         if (mAlertDialog != null && !mAlertDialog.isShowing()) {
             String name;
