@@ -63,11 +63,12 @@ public class LoveLetterActivity extends AbstractActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setItems(new String[]{getResources().getString(R.string.share_for_friend)}, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                // The ad container is hidden before root is captured. It is not made visible again
-                // afterwards.
+                // The ad container is hidden while root is captured, then shown as it was.
+                int ads = viewAds.getVisibility();
                 viewAds.setVisibility(View.GONE);
                 Intent share = new Intent(Intent.ACTION_SEND).setType("image/*");
                 share.putExtra(Intent.EXTRA_STREAM, ImageUtils.getImageUri(LoveLetterActivity.this, ImageUtils.takeScreenshot(root)));
+                viewAds.setVisibility(ads);
                 startActivity(Intent.createChooser(share, null));
             }
         });

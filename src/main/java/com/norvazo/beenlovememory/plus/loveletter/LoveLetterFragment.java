@@ -167,6 +167,13 @@ public class LoveLetterFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The view's tick chain ends with it; a new view starts its own in onCreateView.
+		mHandler.removeCallbacks(mRunable);
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		// Cancels the pending tick held in mRunable.

@@ -27,6 +27,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -200,15 +201,15 @@ public class LoveStatusFragment extends BaseFragment {
     }
 
     /**
-     * Does nothing on an empty list. With two or more entries it draws again until the pick
-     * differs from the current line; with one entry, that line repeats.
+     * Does nothing on an empty list. With two or more different entries it draws again until the
+     * pick differs from the current line; otherwise that line repeats.
      */
     private void showRandomStatus() {
         if (loveStatuses.isEmpty()) {
             return;
         }
         String status = loveStatuses.get(random.nextInt(loveStatuses.size()));
-        if (loveStatuses.size() > 1) {
+        if (new HashSet<>(loveStatuses).size() > 1) {
             while (status.equals(currentStatus)) {
                 status = loveStatuses.get(random.nextInt(loveStatuses.size()));
             }

@@ -78,13 +78,12 @@ public class DialogViewStory {
                         if (dialog != null) dialog.dismiss();
                     }
                 });
-        // The dialog is built only on the first call; later calls reuse it.
-        if (mAlertDialog == null) {
+        // The dialog is built again unless the last one is still showing, so it shows this call's
+        // view and buttons. The feature must be requested before content is installed.
+        if (mAlertDialog == null || !mAlertDialog.isShowing()) {
             mAlertDialog = mBuilder.create();
+            mAlertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
-        // Must run before the dialog is first shown, since window features cannot change after
-        // content is installed.
-        mAlertDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Content is filled and shown only when not already showing; a call while it is visible
         // does nothing.
         if (mAlertDialog != null && !mAlertDialog.isShowing()) {

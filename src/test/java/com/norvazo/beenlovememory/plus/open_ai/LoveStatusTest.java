@@ -24,6 +24,8 @@ import com.norvazo.beenlovememory.plus.main.ui.SplashActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -97,6 +99,29 @@ public class LoveStatusTest {
             String second = line(status);
             assertNotEquals(first, second);
             assertTrue(body(url).contains("\"" + second + "\""));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aListOfOneRepeatedLineKeepsThatLineOnChange() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", ex -> {
+            byte[] same = "[\"Same\",\"Same\"]".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, same.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(same);
+            }
+        });
+        server.start();
+        try {
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("love_status_api_url",
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/same.json"));
+            TextView status = statusPage(Robolectric.buildActivity(MainActivity.class).setup().get());
+            assertEquals("Same", line(status));
+            sheetButton(status, R.id.btnChange).performClick();
+            assertEquals("Same", line(status));
         } finally {
             server.stop(0);
         }

@@ -28,6 +28,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -147,6 +149,28 @@ public class StoryTest {
         List<StoryEntity> rows = DBHelpers.getAppDatabase(add).daoStory().getAll();
         assertEquals("No photo", rows.get(0).content);
         assertFalse(new File(rows.get(0).photo).exists());
+    }
+
+    @Test
+    public void storyDialogShownAgainShowsAndHandsOnTheNewStory() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> deleted = new ArrayList<>();
+        DialogViewStory dialog = new DialogViewStory(activity, new DialogViewStory.Listener() {
+            @Override public void onClickEdit(StoryEntity story) {}
+            @Override public void onClickDelete(StoryEntity story) {
+                deleted.add(story.content);
+            }
+        });
+        for (String content : new String[]{"First", "Second"}) {
+            StoryEntity story = new StoryEntity();
+            story.content = content;
+            dialog.show(story);
+            AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(content, ((TextView) shown.findViewById(R.id.tvContent)).getText().toString());
+            shown.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("First", "Second"), deleted);
     }
 
     @Test

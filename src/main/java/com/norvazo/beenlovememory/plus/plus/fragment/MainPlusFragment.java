@@ -131,8 +131,9 @@ public class MainPlusFragment extends Fragment implements AgeZodiacDialog.Listen
     }
 
     private void initPager() {
-        // Pages are managed by the activity's fragment manager, not this fragment's child manager.
-        mPagerAdapter = new MainPagerAdapter(getActivity().getSupportFragmentManager());
+        // Pages are managed by this fragment's child manager, so they are restored into its view
+        // and go with it.
+        mPagerAdapter = new MainPagerAdapter(getChildFragmentManager());
         mPager.setAdapter(mPagerAdapter);
         mIndicator.setViewPager(mPager);
         // The adapter holds four pages, so a limit of 3 keeps every page retained whichever one is

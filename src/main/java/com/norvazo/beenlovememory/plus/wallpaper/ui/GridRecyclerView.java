@@ -38,7 +38,8 @@ public class GridRecyclerView extends RecyclerView {
       animationParams.count = childCount;
       animationParams.index = index;
       animationParams.columnsCount = columns;
-      animationParams.rowsCount = childCount / columns;
+      // A partly filled last row still counts as a row.
+      animationParams.rowsCount = (childCount + columns - 1) / columns;
       // Children are counted from the last one so that it lands in the last column of the last
       // row. For 6 children in 3 columns, index 4 gets column 1 and row 1, and index 0 gets column
       // 0 and row 0.

@@ -1,6 +1,7 @@
 package com.norvazo.beenlovememory.plus.plus.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +16,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norvazo.beenlovememory.plus.R;
 import com.norvazo.beenlovememory.plus.loveletter.LoveLetterActivity;
+import com.norvazo.beenlovememory.plus.loveletter.LoveLetterFragment;
 import com.norvazo.beenlovememory.plus.main.ui.MainActivity;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -101,6 +105,25 @@ public class PagerPagesTest {
         assertEquals("0", text(a, R.id.tvYear));
         assertEquals("1", text(a, R.id.tvWeek));
         assertEquals("1", text(a, R.id.tvDay));
+    }
+
+    @Test
+    public void loveLetterPageWhoseViewIsMadeAgainLeavesNoTickBehindWhenRemoved() {
+        startDateLongAgo();
+        MainActivity a = startOnPage(3);
+        Fragment letter = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                if (page instanceof LoveLetterFragment) letter = page;
+            }
+        }
+        FragmentManager pages = letter.getParentFragmentManager();
+        pages.beginTransaction().detach(letter).commitNow();
+        pages.beginTransaction().attach(letter).commitNow();
+        idleFor(1100);
+        pages.beginTransaction().remove(letter).commitNow();
+        idleFor(2000);
+        assertFalse(letter.isAdded());
     }
 
     @Test
