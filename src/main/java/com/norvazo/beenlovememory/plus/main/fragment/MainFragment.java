@@ -489,15 +489,13 @@ public class MainFragment extends Fragment {
 
     @OnClick(R.id.ivAvaBoy)
     public void onClickInfoBoy() {
-        tvNicknameBoy.getText().toString().trim();
-        throw null;
+        mListener.onClickBoyInfo(tvNicknameBoy.getText().toString().trim());
     }
 
 
     @OnClick(R.id.ivAvaGirl)
     public void onClickInfoGirl() {
-        tvNicknameGirl.getText().toString().trim();
-        throw null;
+        mListener.onClickGirlInfo(tvNicknameGirl.getText().toString().trim());
     }
 
     @Override
@@ -699,6 +697,9 @@ public class MainFragment extends Fragment {
     }
 
     public interface OnFragmentInteractionListener {
+        void onClickBoyInfo(String nickname);
+
+        void onClickGirlInfo(String nickname);
     }
 
 

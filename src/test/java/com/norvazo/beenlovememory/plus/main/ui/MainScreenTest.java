@@ -185,7 +185,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void mainFragmentAttachesToMainAndRedrawsTheAvatarAfterStopAndStart() {
+    public void mainFragmentAttachesToMainRedrawsTheAvatarAfterStopAndItsTapEditsTheNickname() {
         AvatarLoader.with(RuntimeEnvironment.getApplication(), "avatar_boy").saveBitmap(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888));
         MainActivity a = start();
         MainFragment main = new MainFragment();
@@ -194,6 +194,10 @@ public class MainScreenTest {
         assertEquals(30, ((BitmapDrawable) boy.getDrawable()).getBitmap().getWidth());
         controller.pause().stop().restart().resume();
         assertFalse(((BitmapDrawable) boy.getDrawable()).getBitmap().isRecycled());
+        click(boy);
+        choose(2);
+        type("Tom");
+        assertEquals("Tom", user().nickname_boy);
     }
 
     @Test
