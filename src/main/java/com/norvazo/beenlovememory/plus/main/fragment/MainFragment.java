@@ -676,8 +676,11 @@ public class MainFragment extends Fragment {
         // Events arrive only between onStart and onStop. Sticky events posted in the meantime are
         // delivered when registration happens here.
         EventBus.getDefault().register(this);
-        // The avatars recycled by onStop are loaded again.
-        loadAvatar();
+        // Only avatars that onStop recycled are loaded again; on the first start onCreateView has
+        // just loaded them.
+        if (mAvaBoy != null && mAvaBoy.isRecycled() || mAvaGirl != null && mAvaGirl.isRecycled()) {
+            loadAvatar();
+        }
     }
 
     @Override

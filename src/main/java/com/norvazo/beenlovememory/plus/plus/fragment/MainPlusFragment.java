@@ -660,8 +660,11 @@ public class MainPlusFragment extends Fragment implements AgeZodiacDialog.Listen
         // Registered only while started, so the @Subscribe handlers run only between onStart and
         // onStop.
         EventBus.getDefault().register(this);
-        // The avatars recycled by onStop are loaded again.
-        loadAvatar();
+        // Only avatars that onStop recycled are loaded again; on the first start onCreateView has
+        // just loaded them.
+        if (mAvaBoy != null && mAvaBoy.isRecycled() || mAvaGirl != null && mAvaGirl.isRecycled()) {
+            loadAvatar();
+        }
     }
 
     @Override
