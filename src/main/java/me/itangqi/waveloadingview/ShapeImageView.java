@@ -28,46 +28,46 @@ import unnamed.ShapePathLoader;
  * CENTER_CROP is accepted and adjustViewBounds cannot be turned on.
  */
 public class ShapeImageView extends AppCompatImageView {
-    public static final ScaleType C = ScaleType.CENTER_CROP;
+    public static final ScaleType SCALE_TYPE = ScaleType.CENTER_CROP;
     // border width in pixels
-    public int o = 0;
+    public int mBorderWidth = 0;
     // border color
-    public int p = -1;
+    public int mBorderColor = -1;
 
     // shape resource id
-    public int q = -1;
+    public int mShapeResId = -1;
 
-    public Bitmap r;
-    public BitmapShader s;
-    public Matrix t = new Matrix();
+    public Bitmap mBitmap;
+    public BitmapShader mBitmapShader;
+    public Matrix mShaderMatrix = new Matrix();
     // image paint
-    public Paint u = new Paint();
+    public Paint mBitmapPaint = new Paint();
     // border paint
-    public Paint v = new Paint();
+    public Paint mBorderPaint = new Paint();
     // shape paths scaled to the view size
-    public List<Path> w = new ArrayList<Path>();
+    public List<Path> mShapePaths = new ArrayList<Path>();
     // bitmap height
-    public int B;
+    public int mBitmapHeight;
     // bitmap width
-    public int A;
+    public int mBitmapWidth;
 
     // set once initialization has run
-    public boolean x = false;
+    public boolean mInitialized = false;
     // a rebuild was requested before initialization
-    public boolean y = false;
-    public final RectF z = new RectF();
+    public boolean mSetupPending = false;
+    public final RectF mDrawableRect = new RectF();
 
 
     public ShapeImageView(Context context) {
         super(context);
-        f();
+        init();
     }
 
     /**
      * Converts dp to whole pixels, rounding half up. For example, at density 2.0, 4dp gives 8.5,
      * which truncates to 8.
      */
-    public final int c(float dpValue){
+    public final int dpToPx(float dpValue){
         return (int)(((getContext().getResources().getDisplayMetrics().density ) * dpValue + 0.5f));
     }
 
@@ -75,7 +75,7 @@ public class ShapeImageView extends AppCompatImageView {
      * Returns null for a null drawable or when rendering fails. A drawable without an intrinsic
      * size makes createBitmap throw, and that is caught here.
      */
-    public final Bitmap d(Drawable drawable) {
+    public final Bitmap getBitmapFromDrawable(Drawable drawable) {
         if (drawable == null) {
             return null;
         }
@@ -103,7 +103,7 @@ public class ShapeImageView extends AppCompatImageView {
         }
     }
 
-    public final Path e(Path path, float scaleX, float scaleY, float pX, float pY)
+    public final Path scalePath(Path path, float scaleX, float scaleY, float pX, float pY)
     {
         final Matrix scaleMatrix = new Matrix();
         scaleMatrix.setTranslate(0, 0);
@@ -117,24 +117,24 @@ public class ShapeImageView extends AppCompatImageView {
 
     /**
      * Calls super.setScaleType because the override here only validates and never forwards. A
-     * rebuild requested before this point is replayed once x is true.
+     * rebuild requested before this point is replayed once mInitialized is true.
      */
-    public final void f() {
-        super.setScaleType(C);
-        q = AppUtils.getIdFromDrawableName(getContext(), "wave_shape_circle");
-        x = true;
-        o = c(4);
-        if (y) {
-            l();
-            y = false;
+    public final void init() {
+        super.setScaleType(SCALE_TYPE);
+        mShapeResId = AppUtils.getIdFromDrawableName(getContext(), "wave_shape_circle");
+        mInitialized = true;
+        mBorderWidth = dpToPx(4);
+        if (mSetupPending) {
+            setup();
+            mSetupPending = false;
         }
     }
 
     /**
      * Scales the shape from its own size to the view size. The loaded paths are transformed in
-     * place. If loading throws, w keeps its previous paths.
+     * place. If loading throws, mShapePaths keeps its previous paths.
      */
-    public final void g(int shapeId)
+    public final void loadShapePaths(int shapeId)
     {
         try {
             final ShapePathLoader.ShapeInfo shapeResult =
@@ -142,10 +142,10 @@ public class ShapeImageView extends AppCompatImageView {
             final Matrix scaleMatrix = new Matrix();
             scaleMatrix.setScale(getWidth()  / shapeResult.width,
                                  getHeight() / shapeResult.height);
-            w.clear();
+            mShapePaths.clear();
             for (Path path : shapeResult.paths){
                 path.transform(scaleMatrix);
-                w.add(path);
+                mShapePaths.add(path);
             }
         }
         catch (Exception e)
@@ -155,16 +155,16 @@ public class ShapeImageView extends AppCompatImageView {
     }
 
 
-    public final void h(){
-        r = d(this.getDrawable());
-        l();
+    public final void initializeBitmap(){
+        mBitmap = getBitmapFromDrawable(this.getDrawable());
+        setup();
     }
 
     /**
      * Largest square centered inside the padding. For example, 200x100 content with no padding
      * gives a 100x100 square at left 50.
      */
-    public final RectF i() {
+    public final RectF calculateBounds() {
             final int contentWidth = getWidth() - getPaddingLeft() - getPaddingRight();
             final int contentHeight = getHeight() - getPaddingTop() - getPaddingBottom();
             final int squareSize = Math.min(contentWidth, contentHeight);
@@ -177,32 +177,32 @@ public class ShapeImageView extends AppCompatImageView {
      * Center-crop. It scales by whichever side must fill the square and centers the other side.
      * For example, a 400x200 bitmap in a 100x100 square gives scale 0.5 and dx -50.
      */
-    public final void j() {
+    public final void updateShaderMatrix() {
         float scale;
         float dx = 0;
         float dy = 0;
-        t.set(null);
-        if (A * z.height() > z.width() * B) {
-            scale = z.height() / (float) B;
-            dx = (z.width() - A * scale) * 0.5f;
+        mShaderMatrix.set(null);
+        if (mBitmapWidth * mDrawableRect.height() > mDrawableRect.width() * mBitmapHeight) {
+            scale = mDrawableRect.height() / mBitmapHeight;
+            dx = (mDrawableRect.width() - mBitmapWidth * scale) * 0.5f;
         } else {
-            scale = z.width() / (float) A;
-            dy = (z.height() - B * scale) * 0.5f;
+            scale = mDrawableRect.width() / mBitmapWidth;
+            dy = (mDrawableRect.height() - mBitmapHeight * scale) * 0.5f;
         }
-        t.setScale(scale, scale);
+        mShaderMatrix.setScale(scale, scale);
         // Offsets are rounded to whole pixels before shifting into z.
-        t.postTranslate((int) (dx + 0.5f) + z.left, (int) (dy + 0.5f) + z.top);
-        s.setLocalMatrix(t);
+        mShaderMatrix.postTranslate((int) (dx + 0.5f) + mDrawableRect.left, (int) (dy + 0.5f) + mDrawableRect.top);
+        mBitmapShader.setLocalMatrix(mShaderMatrix);
     }
 
     /**
-     * Sets the border width and color on paint v and redraws.
+     * Sets the border width and color on mBorderPaint and redraws.
      */
-    public void k(int width, int colour) {
-        o = width;
-        p = colour;
-        v.setColor(colour);
-        v.setStrokeWidth(width);
+    public void setBorder(int width, int colour) {
+        mBorderWidth = width;
+        mBorderColor = colour;
+        mBorderPaint.setColor(colour);
+        mBorderPaint.setStrokeWidth(width);
         invalidate();
     }
 
@@ -210,73 +210,73 @@ public class ShapeImageView extends AppCompatImageView {
      * Rebuilds paths, shader and matrix. Before initialization it only records the request. With
      * zero size or no bitmap it does nothing.
      */
-    public final void l() {
-        if (!x) {
-            y = true;
+    public final void setup() {
+        if (!mInitialized) {
+            mSetupPending = true;
             return;
         }
-        if (getWidth() == 0 || getHeight() == 0 || r == null) {
+        if (getWidth() == 0 || getHeight() == 0 || mBitmap == null) {
             return;
         }
 
-        g(q);
+        loadShapePaths(mShapeResId);
 
         // Downsamples only when both sides exceed twice the view, keeping the aspect ratio. For
         // example, a 100x100 view with a 1000x500 bitmap gives 200x100. Multiplication comes
         // before division to limit integer truncation.
-        if (r.getWidth() > getWidth() * 2 && r.getHeight() > getHeight() * 2) {
-            if(r.getWidth() > r.getHeight()){
-                r = Bitmap.createScaledBitmap(r, 2*getWidth(), getWidth()*r.getHeight()/r.getWidth()*2, false);
+        if (mBitmap.getWidth() > getWidth() * 2 && mBitmap.getHeight() > getHeight() * 2) {
+            if(mBitmap.getWidth() > mBitmap.getHeight()){
+                mBitmap = Bitmap.createScaledBitmap(mBitmap, 2*getWidth(), getWidth()*mBitmap.getHeight()/mBitmap.getWidth()*2, false);
             }
             else{
-                r = Bitmap.createScaledBitmap(r,  2*getHeight()*r.getWidth()/r.getHeight(), 2*getHeight(), false);
+                mBitmap = Bitmap.createScaledBitmap(mBitmap,  2*getHeight()*mBitmap.getWidth()/mBitmap.getHeight(), 2*getHeight(), false);
             }
         }
-        s = new BitmapShader(r, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-        u.setAntiAlias(true);
-        u.setShader(s);
-        v.setStyle(Paint.Style.STROKE);
-        v.setAntiAlias(true);
-        v.setColor(p);
-        v.setStrokeWidth(o);
-        // Read after any downscaling so j sizes against the bitmap the shader actually holds.
-        B = r.getHeight();
-        A = r.getWidth();
-        // z must be set before j reads it.
-        z.set(i());
-        j();
+        mBitmapShader = new BitmapShader(mBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        mBitmapPaint.setAntiAlias(true);
+        mBitmapPaint.setShader(mBitmapShader);
+        mBorderPaint.setStyle(Paint.Style.STROKE);
+        mBorderPaint.setAntiAlias(true);
+        mBorderPaint.setColor(mBorderColor);
+        mBorderPaint.setStrokeWidth(mBorderWidth);
+        // Read after any downscaling so updateShaderMatrix sizes against the bitmap the shader actually holds.
+        mBitmapHeight = mBitmap.getHeight();
+        mBitmapWidth = mBitmap.getWidth();
+        // mDrawableRect must be set before updateShaderMatrix reads it.
+        mDrawableRect.set(calculateBounds());
+        updateShaderMatrix();
         invalidate();
     }
 
     @Override
     public void onDraw(Canvas canvas) {
-        if (r == null) {
+        if (mBitmap == null) {
             return;
         }
 
-        for (Path path : w) {
+        for (Path path : mShapePaths) {
 
-            canvas.drawPath(path, u);
+            canvas.drawPath(path, mBitmapPaint);
 
-            if (o > 0) {
+            if (mBorderWidth > 0) {
                 // Shrinks the border toward the center so the stroke stays inside the shape. For
-                // example, o=8 on a 200-wide canvas gives 1 - 4/108, about 0.963.
+                // example, mBorderWidth=8 on a 200-wide canvas gives 1 - 4/108, about 0.963.
                 final float scaleX = 1.0f -
-                        ((o / 2.0f) /
-                            (o + (canvas.getWidth() >> 1)));
+                        ((mBorderWidth / 2.0f) /
+                            (mBorderWidth + (canvas.getWidth() >> 1)));
 
                 final float scaleY = 1.0f -
-                        ((o / 2.0f) /
-                                (o + (canvas.getHeight() >> 1)));
+                        ((mBorderWidth / 2.0f) /
+                                (mBorderWidth + (canvas.getHeight() >> 1)));
 
                 final Path shapeBorder =
-                        e(path,
+                        scalePath(path,
                                 scaleX,
                                 scaleY,
                                 canvas.getWidth() >> 1,
                                 canvas.getHeight() >> 1);
 
-                canvas.drawPath(shapeBorder, v);
+                canvas.drawPath(shapeBorder, mBorderPaint);
             }
         }
     }
@@ -285,7 +285,7 @@ public class ShapeImageView extends AppCompatImageView {
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Paths and matrix both depend on the view size.
-        l();
+        setup();
     }
 
     @Override
@@ -298,67 +298,67 @@ public class ShapeImageView extends AppCompatImageView {
 
     public void setBorderColor(int borderColor) {
         // The width is 4 raw pixels, not dp.
-        k(4, borderColor);
+        setBorder(4, borderColor);
     }
 
     @Override
     public void setImageBitmap(Bitmap bitmap) {
         super.setImageBitmap(bitmap);
-        h();
+        initializeBitmap();
     }
 
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        h();
+        initializeBitmap();
     }
 
     @Override
     public void setImageResource(int resId) {
         super.setImageResource(resId);
-        h();
+        initializeBitmap();
     }
 
     @Override
     public void setImageURI(Uri uri) {
         super.setImageURI(uri);
-        h();
+        initializeBitmap();
     }
 
     @Override
     public void setPadding(int left, int top, int right, int bottom) {
         super.setPadding(left, top, right, bottom);
         // Padding changes the square that the image is fitted into.
-        l();
+        setup();
     }
 
     @Override
     public void setPaddingRelative(int start, int top, int end, int bottom) {
         super.setPaddingRelative(start, top, end, bottom);
-        l();
+        setup();
     }
 
     @Override
     public void setScaleType(ScaleType scaleType) {
-        // Any other type throws. CENTER_CROP itself is not forwarded, because f already set it.
-        if (scaleType != C) {
+        // Any other type throws. CENTER_CROP itself is not forwarded, because init already set it.
+        if (scaleType != SCALE_TYPE) {
             throw new IllegalArgumentException(String.format("ScaleType %s not supported.", scaleType));
         }
     }
 
     public void setShape(int shape)
     {
-        q = shape;
-        l();
+        mShapeResId = shape;
+        setup();
     }
 
     public ShapeImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        f();
+        init();
     }
 
     public ShapeImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        f();
+        init();
     }
 }

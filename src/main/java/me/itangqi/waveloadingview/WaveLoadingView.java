@@ -116,7 +116,7 @@ public class WaveLoadingView extends View {
         try {
             ShapePathLoader.ShapeInfo info = ShapePathLoader.load(getResources(), mShapeResId);
             Matrix matrix = new Matrix();
-            matrix.setScale(width / (float) info.width, height / (float) info.height);
+            matrix.setScale(width / info.width, height / info.height);
             Path shape = new Path();
             for (Path path : info.paths) {
                 Path scaled = new Path(path);

@@ -95,7 +95,7 @@ public class MainScreenTest {
         assertEquals(0xFFEC407A, chip(a, R.id.tvZodiacGirl));
         ShapeImageView boy = a.findViewById(R.id.ivAvaBoy);
         assertNotNull(boy.getDrawable());
-        assertEquals(id("wave_shape_circle"), boy.q);
+        assertEquals(id("wave_shape_circle"), boy.mShapeResId);
         assertEquals(tint(0xFFFF4081), ((ImageView) a.findViewById(R.id.heartbeat)).getColorFilter());
         assertEquals(4, ((ViewPager) a.findViewById(R.id.pager)).getAdapter().getCount());
         assertEquals(4, ((ViewGroup) a.findViewById(R.id.indicator)).getChildCount());
@@ -235,8 +235,8 @@ public class MainScreenTest {
         choose(1);
         clickRow(frag(a, AvaShapeBottomSheetFragment.class).requireDialog().findViewById(R.id.list), 3);
         assertEquals("ava_shape_4", settings().ava_shape_girl_2);
-        assertEquals(id("ava_shape_4"), ((ShapeImageView) a.findViewById(R.id.ivAvaGirl)).q);
-        assertEquals(id("wave_shape_circle"), ((ShapeImageView) a.findViewById(R.id.ivAvaBoy)).q);
+        assertEquals(id("ava_shape_4"), ((ShapeImageView) a.findViewById(R.id.ivAvaGirl)).mShapeResId);
+        assertEquals(id("wave_shape_circle"), ((ShapeImageView) a.findViewById(R.id.ivAvaBoy)).mShapeResId);
     }
 
     @Test
