@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 
 import com.norvazo.beenlovememory.plus.R;
+import com.norvazo.beenlovememory.plus.main.ui.MainActivity;
 
 /**
  * The choices for one partner: change the avatar, change the avatar's shape or change the
@@ -27,7 +28,7 @@ public class DialogEditUserInfo {
                 context.getString(R.string.change_nickname)
         };
         String title = AppUtils.valueOrDefault(nickName,
-                context.getString(type == 1 ? R.string.nickname1 : R.string.nickname2));
+                context.getString(type == MainActivity.TYPE_BOY ? R.string.nickname1 : R.string.nickname2));
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setItems(options, (dialog, which) -> {

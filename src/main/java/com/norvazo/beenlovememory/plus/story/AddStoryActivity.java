@@ -191,7 +191,7 @@ public class AddStoryActivity extends AbstractActivity {
                         .dontAnimate()
                         .into(ivThumbnails);
             }
-        } else if (resultCode == 64) {
+        } else if (resultCode == ImageCropper.RESULT_ERROR) {
             Toast.makeText(this, ImageCropper.getError(data), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, "Task Cancelled", Toast.LENGTH_SHORT).show();

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.norvazo.beenlovememory.plus.R;
+import com.norvazo.beenlovememory.plus.main.ui.MainActivity;
 
 import unnamed.AppUtils;
 import unnamed.FontUtils;
@@ -58,13 +59,13 @@ public class DialogEditNickname {
                 }
                 // type is final and captured when show runs, so the branch follows the value from
                 // that call.
-                if(type == 1) {
+                if(type == MainActivity.TYPE_BOY) {
                     if(mListenner != null) {
                         mListenner.onSetBoyNickname(
                                 AppUtils.valueOrDefault(edtInput.getText().toString().trim(),
                                         context.getResources().getString(R.string.nickname1)));
                     }
-                } else if (type == 0) {
+                } else if (type == MainActivity.TYPE_GIRL) {
                     if(mListenner != null) {
                         mListenner.onSetGirlNickname(
                                 AppUtils.valueOrDefault(edtInput.getText().toString().trim(),

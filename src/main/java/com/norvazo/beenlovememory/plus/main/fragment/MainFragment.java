@@ -625,9 +625,9 @@ public class MainFragment extends Fragment {
         if (event != null) {
             // Type 1 is the boy avatar and type 0 is the girl avatar. Any other type changes no
             // image and only refreshes the notification.
-            if (event.type == 1) {
+            if (event.type == MainActivity.TYPE_BOY) {
                 ivAvaBoy.setImageBitmap(event.bm);
-            } else if (event.type == 0) {
+            } else if (event.type == MainActivity.TYPE_GIRL) {
                 ivAvaGirl.setImageBitmap(event.bm);
             }
             final Boolean isNotiBar = AppUtils.valueOrDefault(SettingsManager.getInstance(getContext())
@@ -658,10 +658,10 @@ public class MainFragment extends Fragment {
         if (event != null) {
             // This uses the same type mapping as the avatar event. The user config is saved even
             // when the type matches neither side.
-            if (event.type == 1) {
+            if (event.type == MainActivity.TYPE_BOY) {
                 tvNicknameBoy.setText(event.nickname);
                 mUser.nickname_boy = event.nickname;
-            } else if (event.type == 0) {
+            } else if (event.type == MainActivity.TYPE_GIRL) {
                 tvNicknameGirl.setText(event.nickname);
                 mUser.nickname_girl = event.nickname;
             }

@@ -347,7 +347,7 @@ public class MenuFragment extends Fragment {
                 .show();
     }
 
-    @OnClick(2131297090)
+    @OnClick(R.id.viewChangeThemeColor)
     public void onClickChangeThemeColor() {
         if (getActivity().getSupportFragmentManager().isStateSaved() || !isAdded()) {
             return;
@@ -395,32 +395,32 @@ public class MenuFragment extends Fragment {
         spectrumDialog.show(getActivity().getSupportFragmentManager(), "ThemeColorPickerDialog");
     }
 
-    @OnClick(2131297092)
+    @OnClick(R.id.viewChangeTopTitleColor)
     public void onClickChangeTopTitleColor() {
         showDialogSelectColor(ivTopTitleColor, 1);
     }
 
-    @OnClick(2131297091)
+    @OnClick(R.id.viewChangeTitleBottomColor)
     public void onClickChangeBottomTitleColor() {
         showDialogSelectColor(ivBottomTitleColor, 3);
     }
 
-    @OnClick(2131297086)
+    @OnClick(R.id.viewChangeLoveDaysColor)
     public void onClickChangeLoveDaysTitleColor() {
         showDialogSelectColor(ivLoveDaysColor, 2);
     }
 
-    @OnClick(2131297088)
+    @OnClick(R.id.viewChangeNickname1Color)
     public void onClickChangeNickname1Color() {
         showDialogSelectColor(ivNickname1Color, 4);
     }
 
-    @OnClick(2131297089)
+    @OnClick(R.id.viewChangeNickname2Color)
     public void onClickChangeNickname2Color() {
         showDialogSelectColor(ivNickname2Color, 5);
     }
 
-    @OnClick(2131297087)
+    @OnClick(R.id.viewChangeLoveStatusColor)
     public void onClickChangeLoveStatusColor() {
         showDialogSelectColor(ivLoveStatusColor, 6);
     }
@@ -436,7 +436,7 @@ public class MenuFragment extends Fragment {
         }
     }
 
-    @OnClick(2131297028)
+    @OnClick(R.id.tvHideAds)
     public void onClickHideAds() {
         // A sticky post still reaches subscribers that register later. The menu entry is hidden
         // right away.
@@ -444,7 +444,7 @@ public class MenuFragment extends Fragment {
         viewHideAds.setVisibility(View.GONE);
     }
 
-    @OnClick(2131297061)
+    @OnClick(R.id.tvWebVersion)
     public void onClickFullVer() {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -455,18 +455,18 @@ public class MenuFragment extends Fragment {
         }
     }
 
-    @OnClick(2131297016)
+    @OnClick(R.id.tvChangeWall)
     public void onClickChangeWall() {
         startActivityForResult(new Intent(getContext(), WallpaperActivity.class), 10);
         closeDrawer();
     }
 
-    @OnClick(2131297015)
+    @OnClick(R.id.tvChangeFont)
     public void onClickChangeFont() {
         FontListFragment.newInstance(1).show(getActivity().getFragmentManager(), "dialogchangefontlist");
     }
 
-    @OnClick(2131297052)
+    @OnClick(R.id.tvShare4Friend)
     public void onClickShare4Friend() {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
@@ -476,12 +476,12 @@ public class MenuFragment extends Fragment {
         startActivity(Intent.createChooser(sendIntent, null));
     }
 
-    @OnClick(2131297024)
+    @OnClick(R.id.tvFanpage)
     public void onClickFanpage() {
         startActivity(getOpenFacebookIntent(getContext()));
     }
 
-    @OnClick(2131297059)
+    @OnClick(R.id.tvTos)
     public void clickWebversion() {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -492,7 +492,7 @@ public class MenuFragment extends Fragment {
         }
     }
 
-    @OnClick(2131297025)
+    @OnClick(R.id.tvFeedback)
     public void onClickFeedback() {
         Intent intent = new Intent(Intent.ACTION_SEND);
 
@@ -510,12 +510,12 @@ public class MenuFragment extends Fragment {
         }
     }
 
-    @OnClick(2131297102)
+    @OnClick(R.id.viewLoveLetter)
     public void onClickLoveLetter() {
         startActivity(new Intent(getContext(), LoveLetterActivity.class));
     }
 
-    @OnClick(2131297046)
+    @OnClick(R.id.tvRating)
     public void onClickRate() {
         // Tries the store app URI first. If nothing handles it, startActivity throws and the web
         // store page is opened.

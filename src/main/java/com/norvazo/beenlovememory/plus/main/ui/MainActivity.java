@@ -513,17 +513,17 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
         }).show();
     }
 
-    @OnClick(R.id.iBack)
+    @OnClick(R.id.ivBack)
     public void onClickBack() {
         closeDrawer();
     }
 
-    @OnClick(R.id.iMenu)
+    @OnClick(R.id.ivMenu)
     public void onClickMenu() {
         mDrawer.openDrawer(GravityCompat.END, false);
     }
 
-    @OnClick(R.id.iRemoveAd)
+    @OnClick(R.id.ivPremium)
     public void onClickRemoveAd() {
         billingPresenter.purchase();
     }
@@ -553,7 +553,7 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
         }));
     }
 
-    @OnClick(2131297055)
+    @OnClick(R.id.tvTitle)
     public void onClickRatingTitle() {
 
     }
@@ -747,7 +747,7 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
                         Bitmap bitmap;
                         // ImageDecoder exists only from API 28, so older versions use MediaStore's
                         // getBitmap.
-                        if (Build.VERSION.SDK_INT < 28)
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P)
                             bitmap = MediaStore.Images.Media.getBitmap(contentResolver, resultUri);
                         else {
                             ImageDecoder.Source source = ImageDecoder.createSource(contentResolver, resultUri);
@@ -759,7 +759,7 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (resultCode == 64) {
+                } else if (resultCode == ImageCropper.RESULT_ERROR) {
                     Toast.makeText(this, ImageCropper.getError(data), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(this, "Task Cancelled", Toast.LENGTH_SHORT).show();
@@ -800,7 +800,7 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
         super.onDestroy();
     }
 
-    @OnClick(R.id.iShare)
+    @OnClick(R.id.ivRating)
     public void onClickRatingImage() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // Opening the market scheme throws when no store app handles it. The catch then opens the
@@ -814,7 +814,7 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
         }
     }
 
-    @OnClick(R.id.iScreenShare)
+    @OnClick(R.id.ivShare)
     public void onClickShareSS() {
         startActivity(new Intent(this, StoryActivity.class));
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -26,6 +26,7 @@ import butterknife.OnClick;
 import com.norvazo.beenlovememory.plus.R;
 import com.norvazo.beenlovememory.plus.loveletter.LoveLetterFragment;
 import com.norvazo.beenlovememory.plus.main.fragment.ClockFragment;
+import com.norvazo.beenlovememory.plus.main.ui.MainActivity;
 import com.norvazo.beenlovememory.plus.open_ai.LoveStatusFragment;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
@@ -242,15 +243,15 @@ public class MainPlusFragment extends Fragment implements AgeZodiacDialog.Listen
     private void loadGender() {
         mUser = UserConfigManager.getInstance(getContext()).getUserConfigs();
         if (mUser.gender_one == 1) {
-            tvAgeBoy.setCompoundDrawablesWithIntrinsicBounds(2131230969, 0, 0, 0);
+            tvAgeBoy.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_male, 0, 0, 0);
         } else if (mUser.gender_one == 0) {
-            tvAgeBoy.setCompoundDrawablesWithIntrinsicBounds(2131230950, 0, 0, 0);
+            tvAgeBoy.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_female, 0, 0, 0);
         }
 
         if (mUser.gender_two == 1) {
-            tvAgeGirl.setCompoundDrawablesWithIntrinsicBounds(2131230969, 0, 0, 0);
+            tvAgeGirl.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_male, 0, 0, 0);
         } else if (mUser.gender_two == 0) {
-            tvAgeGirl.setCompoundDrawablesWithIntrinsicBounds(2131230950, 0, 0, 0);
+            tvAgeGirl.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_female, 0, 0, 0);
         }
     }
 
@@ -304,18 +305,18 @@ public class MainPlusFragment extends Fragment implements AgeZodiacDialog.Listen
         UserConfig config = UserConfigManager.getInstance(getContext()).getUserConfigs();
         if (gender == 1) {
             if (config.gender_one == 1) {
-                tvAgeBoy.setCompoundDrawablesWithIntrinsicBounds(2131230950, 0, 0, 0);
+                tvAgeBoy.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_female, 0, 0, 0);
                 config.gender_one = 0;
             } else if (config.gender_one == 0) {
-                tvAgeBoy.setCompoundDrawablesWithIntrinsicBounds(2131230969, 0, 0, 0);
+                tvAgeBoy.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_male, 0, 0, 0);
                 config.gender_one = 1;
             }
         } else if (gender == 0) {
             if (config.gender_two == 1) {
-                tvAgeGirl.setCompoundDrawablesWithIntrinsicBounds(2131230950, 0, 0, 0);
+                tvAgeGirl.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_female, 0, 0, 0);
                 config.gender_two = 0;
             } else if (config.gender_two == 0) {
-                tvAgeGirl.setCompoundDrawablesWithIntrinsicBounds(2131230969, 0, 0, 0);
+                tvAgeGirl.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_male, 0, 0, 0);
                 config.gender_two = 1;
             }
         }
@@ -522,13 +523,13 @@ public class MainPlusFragment extends Fragment implements AgeZodiacDialog.Listen
         mDialogEditAgeAndZodiac.show(0, 0);
     }
 
-    @OnClick(R.id.tvInfoBoy)
+    @OnClick(R.id.ivAvaBoy)
     public void onClickInfoBoy() {
         // The nickname shown on screen is trimmed before it goes to the host.
         mListener.onClickBoyInfo(tvNicknameBoy.getText().toString().trim());
     }
 
-    @OnClick(R.id.tvInfoGirl)
+    @OnClick(R.id.ivAvaGirl)
     public void onClickInfoGirl() {
         mListener.onClickGirlInfo(tvNicknameGirl.getText().toString().trim());
     }
@@ -612,9 +613,9 @@ public class MainPlusFragment extends Fragment implements AgeZodiacDialog.Listen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetEventLoadAvaAfterCrop(AvatarCroppedEvent event) {
         if (event != null) {
-            if (event.type == 1) {
+            if (event.type == MainActivity.TYPE_BOY) {
                 ivAvaBoy.setImageBitmap(event.bm);
-            } else if (event.type == 0) {
+            } else if (event.type == MainActivity.TYPE_GIRL) {
                 ivAvaGirl.setImageBitmap(event.bm);
             }
 
@@ -642,10 +643,10 @@ public class MainPlusFragment extends Fragment implements AgeZodiacDialog.Listen
     public void onGetEventSetNickname(NicknameChangedEvent event) {
         if (event != null) {
             mUser = UserConfigManager.getInstance(getContext()).getUserConfigs();
-            if (event.type == 1) {
+            if (event.type == MainActivity.TYPE_BOY) {
                 tvNicknameBoy.setText(event.nickname);
                 mUser.nickname_boy = event.nickname;
-            } else if (event.type == 0) {
+            } else if (event.type == MainActivity.TYPE_GIRL) {
                 tvNicknameGirl.setText(event.nickname);
                 mUser.nickname_girl = event.nickname;
             }

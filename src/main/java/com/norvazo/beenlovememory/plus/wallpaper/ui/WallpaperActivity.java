@@ -82,8 +82,8 @@ public class WallpaperActivity extends AbstractActivity
   private Uri mCropImageUri;
 
   /**
-   * RESULT_OK carries an image Uri. Code 64 means the cropper reported an error, and any other
-   * code counts as a cancel.
+   * RESULT_OK carries an image Uri. ImageCropper.RESULT_ERROR means the cropper reported an error,
+   * and any other code counts as a cancel.
    */
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
@@ -93,7 +93,7 @@ public class WallpaperActivity extends AbstractActivity
       try {
         Bitmap bitmap;
         // ImageDecoder exists only from API 28, so older devices decode through MediaStore.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
           bitmap = MediaStore.Images.Media.getBitmap(resolver, imageUri);
         } else {
           ImageDecoder.Source source = ImageDecoder.createSource(resolver, imageUri);
@@ -106,7 +106,7 @@ public class WallpaperActivity extends AbstractActivity
         // A failed decode is only logged, and nothing is posted.
         e.printStackTrace();
       }
-    } else if (resultCode == 64) {
+    } else if (resultCode == ImageCropper.RESULT_ERROR) {
       Toast.makeText(this, ImageCropper.getError(data), Toast.LENGTH_SHORT).show();
     } else {
       Toast.makeText(this, "Task Cancelled", Toast.LENGTH_SHORT).show();
@@ -175,7 +175,7 @@ public class WallpaperActivity extends AbstractActivity
     }
   }
 
-  @TargetApi(23) @Override
+  @TargetApi(Build.VERSION_CODES.M) @Override
   public void onRequestPermissionsResult(
       int requestCode,
       String permissions[],
