@@ -112,7 +112,7 @@ public final class GameHubBridge {
      */
     @JavascriptInterface
     public void showRewardedAd(String tag) {
-        activity.runOnUiThread(() -> LoadingOverlay.show(activity, gameId, reward -> {
+        activity.runOnUiThread(() -> LoadingOverlay.showRewardedAd(activity, gameId, reward -> {
             if (activity.isDestroyed()) return;
             webView.evaluateJavascript("window.onBLMRewardedAd && window.onBLMRewardedAd("
                     + JSONObject.quote(String.valueOf(tag)) + "," + reward + ")", null);
@@ -209,9 +209,9 @@ public final class GameHubBridge {
 
     /** Square avatar PNG as a data URL, or "" when there is none. */
     @JavascriptInterface
-    public String getAvatar(int level) {
-        String asset = level == 2 ? "avatar_girl" : "avatar_boy";
-        Bitmap full = AvatarLoader.with(activity, asset).getBitmap();
+    public String getAvatar(int partner) {
+        String fileName = partner == 2 ? "avatar_girl" : "avatar_boy";
+        Bitmap full = AvatarLoader.with(activity, fileName).getBitmap();
         if (full == null) return "";
         Bitmap scaled = Bitmap.createScaledBitmap(full, AVATAR_PX, AVATAR_PX, true);
         ByteArrayOutputStream out = new ByteArrayOutputStream();

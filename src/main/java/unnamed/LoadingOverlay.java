@@ -32,7 +32,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
  * <li>a view laid over an activity's content: {@link #showLoading(Activity)} /
  * {@link #hideLoading(View)}.</li>
  * </ul>
- * {@link #show(Activity, String, RewardCallback)} shows a rewarded ad behind such an overlay.
+ * {@link #showRewardedAd(Activity, String, RewardCallback)} shows a rewarded ad behind such an overlay.
  */
 public class LoadingOverlay {
 
@@ -138,7 +138,7 @@ public class LoadingOverlay {
      * false if there was no unit, no ad, or it could not be shown. Closing the ad is noted in
      * {@link InterstitialManager#noteRewardClosed()}, so no interstitial follows right away.
      */
-    public static void show(Activity activity, String gameId, RewardCallback callback) {
+    public static void showRewardedAd(Activity activity, String gameId, RewardCallback callback) {
         final String unitId = AdConfig.REWARDED_GAMES_UNIT_ID();
         if (unitId.isEmpty()) {
             callback.onDone(false);

@@ -20,78 +20,77 @@ public final class SecurePrefsEditor extends PrefsEditorWrapper implements Prefs
         this.encType = encType;
     }
 
-    @Override // unnamed.PrefsContentEditor
-    public PrefsContentEditor content(String key, String str) {
+    @Override
+    public PrefsContentEditor content(String key, String value) {
         if (this.encType == EncryptionType.NONE) {
-            this.edit.putString(key, str);
+            this.edit.putString(key, value);
             return this;
         }
-        crypt(key, str);
+        crypt(key, value);
         return this;
     }
 
-    @Override // unnamed.PrefsEditorWrapper
+    @Override
     public SharedPreferences.Editor prefEditor() {
         // Returns the same editor the wrapper holds, so edits made by either path land in one
         // batch.
         return this.edit;
     }
 
-    private final void crypt(String key, String content) {
-        SharedPreferences.Editor editor = this.edit;
-        PrefsCrypto crypto = PrefsCrypto.INSTANCE;
-        editor.putString(crypto.encryptKey(key), crypto.encrypt(key, content));
+    private void crypt(String key, String content) {
+        this.edit.putString(PrefsCrypto.INSTANCE.encryptKey(key),
+                PrefsCrypto.INSTANCE.encrypt(key, content));
     }
 
-    @Override // unnamed.PrefsContentEditor
-    public PrefsContentEditor content(String key, int i) {
+    @Override
+    public PrefsContentEditor content(String key, int value) {
         if (this.encType == EncryptionType.NONE) {
-            this.edit.putInt(key, i);
+            this.edit.putInt(key, value);
             return this;
         }
-        crypt(key, String.valueOf(i));
+        crypt(key, String.valueOf(value));
         return this;
     }
 
-    @Override // unnamed.PrefsContentEditor
-    public PrefsContentEditor content(String key, long j) {
+    @Override
+    public PrefsContentEditor content(String key, long value) {
         if (this.encType == EncryptionType.NONE) {
-            this.edit.putLong(key, j);
+            this.edit.putLong(key, value);
             return this;
         }
-        crypt(key, String.valueOf(j));
+        crypt(key, String.valueOf(value));
         return this;
     }
 
-    @Override // unnamed.PrefsContentEditor
-    public PrefsContentEditor content(String key, float f) {
+    @Override
+    public PrefsContentEditor content(String key, float value) {
         if (this.encType == EncryptionType.NONE) {
-            this.edit.putFloat(key, f);
+            this.edit.putFloat(key, value);
             return this;
         }
-        crypt(key, String.valueOf(f));
+        crypt(key, String.valueOf(value));
         return this;
     }
 
-    @Override // unnamed.PrefsContentEditor
-    public PrefsContentEditor content(String key, double d) {
+    @Override
+    public PrefsContentEditor content(String key, double value) {
         // SharedPreferences has no double type, so the value is stored as String.valueOf text (2.5
         // becomes "2.5"). Readers must parse it back.
-        content(key, String.valueOf(d));
+        content(key, String.valueOf(value));
         return this;
     }
 
-    @Override // unnamed.PrefsContentEditor
-    public PrefsContentEditor content(String key, boolean z) {
+    @Override
+    public PrefsContentEditor content(String key, boolean value) {
         if (this.encType == EncryptionType.NONE) {
-            this.edit.putBoolean(key, z);
+            this.edit.putBoolean(key, value);
             return this;
         }
-        crypt(key, String.valueOf(z));
+        crypt(key, String.valueOf(value));
         return this;
     }
 
-    @Override // unnamed.PrefsContentEditor
+    @Override
     public PrefsContentEditor content(String key, Set<String> value) {
         if (this.encType == EncryptionType.NONE) {
             // The set is stored as given. Callers should not modify it after this call.

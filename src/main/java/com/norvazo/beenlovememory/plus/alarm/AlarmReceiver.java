@@ -26,18 +26,18 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
     public void startService(Context context) {
-        Intent mIntent = new Intent(context, LockScreenService.class);
+        Intent serviceIntent = new Intent(context, LockScreenService.class);
         // The settings flag is read with false as the default; when it is off, the service is
         // stopped instead.
         if (AppUtils.valueOrDefault(SettingsManager.getInstance(context).getSettingConfigs().isLockScreen, false)) {
             // From Android O on, the service has to be started as a foreground service.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                context.startForegroundService(mIntent);
+                context.startForegroundService(serviceIntent);
             } else {
-                context.startService(mIntent);
+                context.startService(serviceIntent);
             }
         } else {
-            context.stopService(mIntent);
+            context.stopService(serviceIntent);
         }
 
         // The notification is shown or cancelled to match the setting.

@@ -24,10 +24,10 @@ public class FastScreenActivity extends AbstractActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        someMethod();
+        checkDrawOverlayPermission();
     }
 
-    public void someMethod() {
+    public void checkDrawOverlayPermission() {
         // The service adds a system window, so it is started only when overlay drawing is allowed;
         // otherwise the settings screen opens and the answer returns in onActivityResult.
         if (!Settings.canDrawOverlays(this)) {

@@ -173,25 +173,25 @@ public class FastScreenViewService extends Service {
 
     private void loadBG() {
         // Both bounds are 320 dp, matching the window width, so centerCrop fills a square.
-        int mMaxThumbWidth = (int) ScreenUtils.dpToPixels(getApplicationContext(), 320);
-        int mMaxThumbHeight = (int) ScreenUtils.dpToPixels(getApplicationContext(), 320);
+        int maxThumbWidth = (int) ScreenUtils.dpToPixels(getApplicationContext(), 320);
+        int maxThumbHeight = (int) ScreenUtils.dpToPixels(getApplicationContext(), 320);
         // wallpaper
         if (SettingsManager.getInstance(this).getSettingConfigs().wallpaper.equals("")) {
             if (AvatarLoader.with(this, "bg.jpg").getBitmap() != null) {
                 ImageLoader.with(this).load(new File(AppUtils.valueOrDefault(AvatarLoader.with(this, "bg.jpg").getPath(), "avatar")))
                         .cache(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
-                        .override(mMaxThumbWidth, mMaxThumbHeight)
+                        .override(maxThumbWidth, maxThumbHeight)
                         .centerCrop().into(ivMain);
             } else {
                 ImageLoader.with(this.getBaseContext()).load("file:///android_asset/wall/" + MainActivity.wallDefault)
-                        .override(mMaxThumbWidth, mMaxThumbHeight)
+                        .override(maxThumbWidth, maxThumbHeight)
                         .centerCrop()
                         .cache(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
                         .into(ivMain);
             }
         } else {
             ImageLoader.with(this.getBaseContext()).load("file:///android_asset/wall/" + SettingsManager.getInstance(this).getSettingConfigs().wallpaper)
-                    .override(mMaxThumbWidth, mMaxThumbHeight)
+                    .override(maxThumbWidth, maxThumbHeight)
                     .centerCrop()
                     .cache(CachePolicy.NO_CACHE, CachePolicy.NO_STORE)
                     .into(ivMain);

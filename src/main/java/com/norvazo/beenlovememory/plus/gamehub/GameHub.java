@@ -143,8 +143,8 @@ public final class GameHub {
 
     private static void install(Context context, GameInfo game, GameInstaller.InstallListener listener) {
         if (!waiting.containsKey(game.id)) waiting.put(game.id, new ArrayList<>());
-        final List<GameInstaller.InstallListener> parts = waiting.get(game.id);
-        if (listener != null) parts.add(listener);
+        final List<GameInstaller.InstallListener> waiters = waiting.get(game.id);
+        if (listener != null) waiters.add(listener);
         GameInfo running = installing.get(game.id);
         if (running != null && running.version == game.version) return;
         installing.put(game.id, game);
@@ -156,7 +156,7 @@ public final class GameHub {
         GameInstaller.install(app, game, new GameInstaller.InstallListener() {
             @Override
             public void onProgress(int percent) {
-                for (GameInstaller.InstallListener part : new ArrayList<>(parts)) {
+                for (GameInstaller.InstallListener part : new ArrayList<>(waiters)) {
                     part.onProgress(percent);
                 }
             }
@@ -165,8 +165,8 @@ public final class GameHub {
             public void onInstalled() {
                 installing.remove(game.id);
                 Analytics.logEvent(app, "featured_install_ok", params(game, null));
-                List<GameInstaller.InstallListener> done = new ArrayList<>(parts);
-                parts.clear();
+                List<GameInstaller.InstallListener> done = new ArrayList<>(waiters);
+                waiters.clear();
                 for (GameInstaller.InstallListener part : done) part.onInstalled();
             }
 
@@ -174,8 +174,8 @@ public final class GameHub {
             public void onFailed(String reason) {
                 installing.remove(game.id);
                 Analytics.logEvent(app, "featured_download_failed", params(game, reason));
-                List<GameInstaller.InstallListener> done = new ArrayList<>(parts);
-                parts.clear();
+                List<GameInstaller.InstallListener> done = new ArrayList<>(waiters);
+                waiters.clear();
                 for (GameInstaller.InstallListener part : done) part.onFailed(reason);
             }
         });

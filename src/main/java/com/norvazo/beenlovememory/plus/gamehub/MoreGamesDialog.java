@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -191,7 +190,7 @@ public final class MoreGamesDialog {
                 .setTypeface(FontUtils.getType(activity, FontUtils.PRESS_START_2P));
         note = content.findViewById(R.id.tvMoreGamesNote);
 
-        ViewGroup list = (LinearLayout) content.findViewById(R.id.listMoreGames);
+        ViewGroup list = content.findViewById(R.id.listMoreGames);
         for (GameInfo g : games) {
             View itemView = inflater.inflate(R.layout.item_more_game, list, false);
             MoreGameRow row = new MoreGameRow(itemView, g);

@@ -43,7 +43,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
         // Must come before ButterKnife.bind and findViewById, which look up views in this layout.
         setContentView(getLayoutId());
         FirebaseAnalytics.getInstance(this).setCurrentScreen(this, getClass().getName(), null);
-        AnalyticsTracker.getInstance(this).trackScreen(getClass().getName().toString());
+        AnalyticsTracker.getInstance(this).trackScreen(getClass().getName());
 
         ButterKnife.bind(this);
 

@@ -64,7 +64,7 @@ public class PassActivity extends AbstractActivity {
         super.onCreate(savedInstanceState);
 
         isValidate = getIntent().getBooleanExtra("isValidate", false);
-        loadBG();
+        applyFont();
         // Finishes the splash screen if it is still alive, so going back cannot return to it.
         Activity splash = SplashActivity.activity;
         if (splash != null) {
@@ -81,7 +81,7 @@ public class PassActivity extends AbstractActivity {
         } else {
             btnForgotPwd.setVisibility(View.VISIBLE);
         }
-        PasscodeView passcodeView = (PasscodeView) findViewById(R.id.passcodeView);
+        PasscodeView passcodeView = findViewById(R.id.passcodeView);
         if (isValidate) {
             // check against the stored passcode
             passcodeView.setPasscodeType(1);
@@ -139,7 +139,7 @@ public class PassActivity extends AbstractActivity {
     }
 
 
-    private void loadBG() {
+    private void applyFont() {
         View main = findViewById(R.id.main);
         FontUtils.setFont(this, main);
     }

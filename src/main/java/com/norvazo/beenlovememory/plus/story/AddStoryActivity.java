@@ -259,14 +259,14 @@ public class AddStoryActivity extends AbstractActivity {
             paint.setFilterBitmap(true);
             canvas.drawBitmap(bitmap, matrix, paint);
             Log.d("---", "" + output.getByteCount());
-            Bitmap x;
+            Bitmap result;
             // ARGB_8888 uses 4 bytes per pixel, so a side above 1581px (1582² x 4 = 10,010,896) is
             // halved.
             if (output.getByteCount() > 10000000) {
-                x = Bitmap.createScaledBitmap(output, output.getWidth() / 2, output.getHeight() / 2, false);
+                result = Bitmap.createScaledBitmap(output, output.getWidth() / 2, output.getHeight() / 2, false);
             } else {
-                // Same-size copy, so x is always a separate bitmap from output.
-                x = Bitmap.createScaledBitmap(output, output.getWidth(), output.getHeight(), false);
+                // Same-size copy, so result is always a separate bitmap from output.
+                result = Bitmap.createScaledBitmap(output, output.getWidth(), output.getHeight(), false);
             }
             if (bitmap.isRecycled()) {
                 bitmap.recycle();
@@ -275,7 +275,7 @@ public class AddStoryActivity extends AbstractActivity {
                 output.recycle();
             }
 
-            return x;
+            return result;
         } catch (Exception e) {
             // Any decode or memory failure yields null instead of throwing.
             return null;

@@ -24,10 +24,10 @@ public class WelcomeActivity extends AbstractActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        someMethod();
+        checkDrawOverlayPermission();
     }
 
-    public void someMethod() {
+    public void checkDrawOverlayPermission() {
         if (!Settings.canDrawOverlays(this)) {
             //canDrawOverlays return true if the SYSTEM draw windows permission is granted.
 

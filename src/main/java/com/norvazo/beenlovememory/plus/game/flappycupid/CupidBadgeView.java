@@ -161,12 +161,12 @@ public class CupidBadgeView extends LinearLayout {
             }
 
             @Override
-            public void onFinished(boolean hasLocalCache) {
+            public void onFinished(boolean opened) {
                 opening = false;
                 tag.setText("PLAY");
-                // The error toast needs no cached copy and the activity still focused, so it never
-                // appears once another window holds focus.
-                if (!hasLocalCache && activity.hasWindowFocus()) {
+                // The error toast needs the game unopened and the activity still focused, so it
+                // never appears once another window holds focus.
+                if (!opened && activity.hasWindowFocus()) {
                     Toast.makeText(activity, R.string.game_hub_error_download,
                             Toast.LENGTH_SHORT).show();
                 }

@@ -125,7 +125,7 @@ public class LockViewService extends Service {
 
         if (mView == null) {
             mView = mInflater.inflate(R.layout.lock_view, null);
-            // Fills ivMain, mPager and mViewAds from the new view; handler() relies on these
+            // Fills ivMain, mPager and mViewAds from the new view; setUpLockView() relies on these
             // fields.
             ButterKnife.bind(this, mView);
 
@@ -147,14 +147,14 @@ public class LockViewService extends Service {
         }
 
         if (mWindowManager != null && mView != null && mParams != null) {
-            // handler() runs only once the view is attached, so the pager and listeners belong to
-            // the visible window.
+            // setUpLockView() runs only once the view is attached, so the pager and listeners
+            // belong to the visible window.
             mWindowManager.addView(mView, mParams);
-            handler();
+            setUpLockView();
         }
     }
 
-    private void handler() {
+    private void setUpLockView() {
         // The adapter is kept across re-locks and only set on each new pager.
         if (mPagerAdapter == null) mPagerAdapter = new SlidePagerAdapter(getApplicationContext());
         mPager.setAdapter(mPagerAdapter);
@@ -183,8 +183,8 @@ public class LockViewService extends Service {
         });
 
         loadBG();
-        TextView tvBlmLite = (TextView) mView.findViewById(R.id.tvBlmLite);
-        ImageView ivLoveCard = (ImageView) mView.findViewById(R.id.ivLoveCard);
+        TextView tvBlmLite = mView.findViewById(R.id.tvBlmLite);
+        ImageView ivLoveCard = mView.findViewById(R.id.ivLoveCard);
         tvBlmLite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

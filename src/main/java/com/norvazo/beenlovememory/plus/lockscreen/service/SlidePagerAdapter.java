@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -123,7 +122,7 @@ public class SlidePagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position,
                             Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
         // The lock page's shimmer repeats without end, so it is cancelled with its page.
         if (position == 1 && mShimmer != null) mShimmer.cancel();
         // Both avatar bitmaps are recycled whenever either page is destroyed; loadAvatar sets them
@@ -142,7 +141,7 @@ public class SlidePagerAdapter extends PagerAdapter {
         // loadHeartBeat and loadFontConfigs read mSetting, which is set here. init() loads mUser,
         // and loadAgeAndZodiac and loadGender depend on it, so init must stay before them.
         mSetting = SettingsManager.getInstance(context).getSettingConfigs();
-        ShimmerTextView shimmerTextView = (ShimmerTextView) view.findViewById(R.id.shimmer_tv);
+        ShimmerTextView shimmerTextView = view.findViewById(R.id.shimmer_tv);
         mShimmer = new Shimmer();
         mShimmer.start(shimmerTextView);
 
@@ -333,8 +332,8 @@ public class SlidePagerAdapter extends PagerAdapter {
 
         int percent = 100;
 
-        String getDayCountString = tvDayCounter.getText().toString();
-        int fullCircleDays = DateDifferenceUtils.getMileStoneDay(Integer.parseInt(getDayCountString.trim()));
+        String dayCountText = tvDayCounter.getText().toString();
+        int fullCircleDays = DateDifferenceUtils.getMileStoneDay(Integer.parseInt(dayCountText.trim()));
         int dayCounter = Integer.parseInt(tvDayCounter.getText().toString().trim());
 
         // Up to 100 days the wave shows the day count as a percent. This branch also takes 0 and

@@ -479,7 +479,7 @@ public class MainFragment extends Fragment {
                 // The options dialog can call back after this fragment has been detached. The cast
                 // requires the host to be a MainActivity.
                 if (isAdded())
-                    ((MainActivity) getActivity()).dplDialogScreenCapture();
+                    ((MainActivity) getActivity()).showScreenCaptureDialog();
             }
         });
 

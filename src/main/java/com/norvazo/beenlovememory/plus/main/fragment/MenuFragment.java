@@ -156,7 +156,7 @@ public class MenuFragment extends Fragment {
 
     private void closeDrawer() {
         if (getActivity() != null)
-            ((MainActivity) (getActivity())).closeDrawer();
+            ((MainActivity) getActivity()).closeDrawer();
 
     }
 
@@ -482,7 +482,7 @@ public class MenuFragment extends Fragment {
     }
 
     @OnClick(R.id.tvTos)
-    public void clickWebversion() {
+    public void onClickTos() {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://couple-app.example/policy_other.html"));

@@ -151,11 +151,11 @@ public class MenuFragment_ViewBinding implements Unbinder {
         target.onClickLoveLetter();
       }
     });
-    tvTos = Utils.findRequiredView(source, R.id.tvTos, "method 'clickWebversion'");
+    tvTos = Utils.findRequiredView(source, R.id.tvTos, "method 'onClickTos'");
     tvTos.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.clickWebversion();
+        target.onClickTos();
       }
     });
     viewChangeThemeColor = Utils.findRequiredView(source, R.id.viewChangeThemeColor, "method 'onClickChangeThemeColor'");

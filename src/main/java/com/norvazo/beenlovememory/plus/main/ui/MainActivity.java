@@ -141,7 +141,7 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
     private final AtomicBoolean isMobileAdsInitializeCalled = new AtomicBoolean(false);
     private InAppUpdateManager inAppUpdateManager;
     private ConsentInformation consentInformation;
-    private String TAG = getClass().getName().toString();
+    private String TAG = getClass().getName();
 
     @Override
     public int getLayoutId() {
@@ -855,7 +855,7 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
      * Shows a screenshot of the drawer layout in a dialog with save, set-as-wallpaper and share
      * actions. The dialog is 90% of the screen width; for example, 1080 px wide gives 972 px.
      */
-    public void dplDialogScreenCapture() {
+    public void showScreenCaptureDialog() {
         View firstScreen = findViewById(R.id.drawer_layout);
         Bitmap bm = ImageUtils.takeScreenshot(firstScreen);
         final Dialog dialog = new Dialog(this);
@@ -955,14 +955,14 @@ public class MainActivity extends AbstractActivity implements MainPlusFragment.M
                     String file_path = Environment.getExternalStorageDirectory().toString();
                     File directory = new File(file_path + "/BeenLoveMemoryPlus");
                     directory.mkdirs();
-                    Calendar _c = Calendar.getInstance();
+                    Calendar now = Calendar.getInstance();
                     // The fields are zero-padded and the hour is the 24-hour field, so each second
                     // gets its own name. A file that already has the name is deleted and written
                     // again.
-                    String _nDate = String.format("%s%02d%02d%d%02d%02d%02d", "BLM_PLUS_", _c.get(Calendar.DAY_OF_MONTH), _c.get(Calendar.MONTH) + 1, _c.get(Calendar.YEAR),
-                            _c.get(Calendar.HOUR_OF_DAY), _c.get(Calendar.MINUTE),
-                            _c.get(Calendar.SECOND));
-                    File f = new File(directory, _nDate + ".jpg");
+                    String fileName = String.format("%s%02d%02d%d%02d%02d%02d", "BLM_PLUS_", now.get(Calendar.DAY_OF_MONTH), now.get(Calendar.MONTH) + 1, now.get(Calendar.YEAR),
+                            now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE),
+                            now.get(Calendar.SECOND));
+                    File f = new File(directory, fileName + ".jpg");
                     if (f.exists()) {
                         f.delete();
                     }

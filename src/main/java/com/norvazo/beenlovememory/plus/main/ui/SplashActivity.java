@@ -223,14 +223,14 @@ public class SplashActivity extends AppCompatActivity {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                Animation myFadeInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
+                Animation slideUpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
                 if (tvSlogan.getVisibility() == View.INVISIBLE) {
                     tvSlogan.setVisibility(View.VISIBLE);
-                    tvSlogan.startAnimation(myFadeInAnimation);
+                    tvSlogan.startAnimation(slideUpAnimation);
                 }
                 if (tvCopyright.getVisibility() == View.INVISIBLE) {
                     tvCopyright.setVisibility(View.VISIBLE);
-                    tvCopyright.startAnimation(myFadeInAnimation);
+                    tvCopyright.startAnimation(slideUpAnimation);
                 }
             }
         }, 1000);
@@ -285,8 +285,8 @@ public class SplashActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAdFailedToLoad(@NonNull LoadAdError i) {
-                        super.onAdFailedToLoad(i);
+                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                        super.onAdFailedToLoad(loadAdError);
                         Log.d("Inters", "ad fail to load");
                         isLoadAds = false;
                         countDownGoAction();

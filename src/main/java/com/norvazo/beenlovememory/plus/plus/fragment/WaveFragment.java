@@ -246,7 +246,7 @@ public class WaveFragment extends Fragment {
                 // Skips the capture when the fragment is detached. The host activity must be a
                 // MainActivity.
                 if(isAdded())
-                    ((MainActivity) getActivity()).dplDialogScreenCapture();
+                    ((MainActivity) getActivity()).showScreenCaptureDialog();
             }
         }).show();
     }

@@ -93,7 +93,7 @@ public class WallpaperEventBottomSheetFragment extends BottomSheetDialogFragment
         ButterKnife.bind(this, contentView);
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext());
         // Reports this fragment's class name as the current analytics screen.
-        mFirebaseAnalytics.setCurrentScreen(getActivity(), getClass().getName().toString(), null);
+        mFirebaseAnalytics.setCurrentScreen(getActivity(), getClass().getName(), null);
         FontUtils.setFont(getContext(), contentView.findViewById(R.id.root),
                 SettingsManager.getInstance(getContext()).getSettingConfigs().font);
         // Five columns. Changing this changes how many rows the shape list above fills.
