@@ -74,7 +74,7 @@ public final class FontUtils {
     }
 
     /** Applies an already loaded typeface to every TextView under root. */
-    public static void markAsIconContainer(View root, Typeface typeface) {
+    public static void setFont(View root, Typeface typeface) {
         if (root == null || typeface == null) {
             return;
         }

@@ -304,7 +304,7 @@ public class WallpaperActivity extends AbstractActivity
         getApplicationContext(),
         SettingsManager.getInstance(getBaseContext()).getSettingConfigs().font
         );
-    FontUtils.markAsIconContainer(findViewById(R.id.main), font);
+    FontUtils.setFont(findViewById(R.id.main), font);
   }
 
   private void showMessageOKCancel(String message, DialogInterface.OnClickListener okListener) {
