@@ -84,11 +84,11 @@ public class PassActivity extends AbstractActivity {
         PasscodeView passcodeView = findViewById(R.id.passcodeView);
         if (isValidate) {
             // check against the stored passcode
-            passcodeView.setPasscodeType(1);
+            passcodeView.setPasscodeType(PasscodeView.TYPE_CHECK_PASSCODE);
             passcodeView.setLocalPasscode(toPasscode());
         }  else {
             //setNewPasscode mode
-            passcodeView.setPasscodeType(0);
+            passcodeView.setPasscodeType(PasscodeView.TYPE_SET_PASSCODE);
         }
         passcodeView.setListener(new PasscodeView.PasscodeViewListener() {
             @Override

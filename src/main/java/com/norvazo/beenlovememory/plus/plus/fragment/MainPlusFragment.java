@@ -458,7 +458,7 @@ public class MainPlusFragment extends Fragment implements AgeZodiacDialog.Listen
             mListener = (MainInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement MainInteractionListener");
         }
     }
 
