@@ -210,11 +210,11 @@ public class LoadingOverlay {
         LinearLayout panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setGravity(Gravity.CENTER);
-        int padding = dp(context, style.paddingDp);
+        int padding = Math.round(ScreenUtils.dpToPixels(context, style.paddingDp));
         panel.setPadding(padding, padding, padding, padding);
         GradientDrawable background = new GradientDrawable();
         background.setColor(style.panelColor);
-        background.setCornerRadius(dp(context, style.cornerRadiusDp));
+        background.setCornerRadius(Math.round(ScreenUtils.dpToPixels(context, style.cornerRadiusDp)));
         panel.setBackground(background);
 
         ProgressBar spinner = new ProgressBar(context);
@@ -222,9 +222,5 @@ public class LoadingOverlay {
         spinner.setIndeterminateTintList(ColorStateList.valueOf(style.indicatorColor));
         panel.addView(spinner);
         return panel;
-    }
-
-    private static int dp(Context context, int value) {
-        return Math.round(value * context.getResources().getDisplayMetrics().density);
     }
 }
